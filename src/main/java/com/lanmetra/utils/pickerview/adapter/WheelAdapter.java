@@ -1,0 +1,25 @@
+package com.lanmetra.utils.pickerview.adapter;
+
+public interface WheelAdapter<T> {
+
+    /**
+     * Gets items count
+     *
+     * @return the count of wheel items
+     */
+    int getItemsCount();
+
+    /**
+     * Gets a wheel item by index.
+     *
+     * @param index the item index
+     * @return the wheel item text or null
+     */
+    T getItem(int index);
+
+    /**
+     * Maps an item back to its index, the reverse of getItem.
+     */
+    int indexOf(T o);
+
+}
