@@ -16,18 +16,15 @@ public class SetPushParam extends BaseParam {
 
     private String userid;
 
-    /**
-     * The accessor is named push_key, but the value is stored in the field pushkey.
-     */
     public String getPush_key() {
-        return pushkey;
+        return push_key;
     }
 
     public void setPush_key(String push_key) {
-        this.pushkey = push_key;
+        this.push_key = push_key;
     }
 
-    private String pushkey;
+    private String push_key;
 
     public String getDevicetype() {
         return devicetype;

@@ -302,6 +302,7 @@ public class HistoryFragment extends BaseFragment {
         Interface.GetNoteByLevel getNoteByLevel = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.GetNoteByLevel.class);
         param.setAccesstoken(MyApplication.mUserInfo.getAccesstoken());
         param.setPageIndex("" + page);
+        param.initAccesskey();
         final Call<BaseResult> call = getNoteByLevel.getNoteByLevel(CommonUtils.getPostMap(param));
         call.enqueue(new Callback<BaseResult>() {
             @Override

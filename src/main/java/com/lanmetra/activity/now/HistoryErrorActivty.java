@@ -428,6 +428,7 @@ public class HistoryErrorActivty extends BaseActivity {
                 // times that were just chosen.
                 if (canSearch) {
                     canSearch = false;
+                    page = 1;
                     getHistoryAlarm();
                 }
 

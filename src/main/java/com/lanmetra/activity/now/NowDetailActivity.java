@@ -385,6 +385,7 @@ public class NowDetailActivity extends BaseActivity {
         param.setAtemperature_fa_state(bean.getAtemperature_fa_state());
         param.setBtemperature_fa_state(bean.getBtemperature_fa_state());
         param.setCtemperature_fa_state(bean.getCtemperature_fa_state());
+        param.setDtemperature_fa_state(bean.getDtemperature_fa_state());
 
 
 

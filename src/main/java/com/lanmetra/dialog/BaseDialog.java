@@ -1,0 +1,32 @@
+package com.lanmetra.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * onCreate sets the layout of getLayoutId, then runs findViews and setWindowParam.
+ */
+public abstract class BaseDialog extends Dialog {
+
+    protected Context mContext;
+
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        mContext = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        findViews();
+        setWindowParam();
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void findViews();
+
+    protected abstract void setWindowParam();
+}

@@ -1,0 +1,105 @@
+package com.lanmetra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lanmetra.common.Constants;
+import com.lanmetra.utils.CommonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import electroserver.ElectroServer;
+
+/**
+ * Starts the server stand-in on a free loopback port for each test and points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected ElectroServer server;
+
+    @Before
+    public void startServer() {
+        server = ElectroServer.start(0);
+        System.setProperty("lanmetra.server", server.url());
+        Constants.getVersionCount = 0;
+        Constants.curPosition = 1;
+        MyApplication.selectCount = 1;
+        MyApplication.titles.clear();
+        MyApplication.paramMap.clear();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("lanmetra.server");
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(text));
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        return controller.setup().get();
+    }
+
+    /** The activity that the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!intent.getComponent().getClassName().equals(cls.getName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return start(cls, intent);
+    }
+
+    /** Logs in through LoginActivity as a user would. */
+    protected com.lanmetra.activity.base.MainActivity login(String phone, String password) {
+        com.lanmetra.activity.login.LoginActivity login = start(com.lanmetra.activity.login.LoginActivity.class, null);
+        waitUntil(() -> login.findViewById(R.id.login_btn).isEnabled());
+        ((TextView) login.findViewById(R.id.account_et)).setText(phone);
+        ((TextView) login.findViewById(R.id.psw_et)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return next(login, com.lanmetra.activity.base.MainActivity.class);
+    }
+
+    protected static String md5x3(String psw) {
+        for (int i = 0; i < 3; i++) {
+            psw = CommonUtils.MD5(psw);
+        }
+        return psw;
+    }
+}
