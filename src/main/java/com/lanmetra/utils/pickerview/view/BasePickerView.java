@@ -72,8 +72,8 @@ public class BasePickerView {
     }
 
     /**
-     * Shows the content laid over the anchor from the anchor's top edge down (the custom layouts
-     * repeat the anchor's bar); slides it in from the bottom when withAnim.
+     * Shows the content under the anchor's bottom edge or, when the content holds a copy of the
+     * anchor (a view with its id), with that copy laid over the anchor; slides it in when withAnim.
      */
     public void show(View anchor, boolean withAnim) {
         clickView = anchor;
@@ -86,7 +86,9 @@ public class BasePickerView {
             int[] anchorAt = new int[2], decorAt = new int[2];
             anchor.getLocationOnScreen(anchorAt);
             decorView.getLocationOnScreen(decorAt);
-            ((FrameLayout.LayoutParams) contentContainer.getLayoutParams()).topMargin = anchorAt[1] - decorAt[1];
+            View copy = contentContainer.findViewById(anchor.getId());
+            ((FrameLayout.LayoutParams) contentContainer.getLayoutParams()).topMargin = anchorAt[1] - decorAt[1]
+                    + (copy == null ? anchor.getHeight() : -topInContent(copy));
             decorView.addView(rootView);
         }
         animated = withAnim;
@@ -94,6 +96,17 @@ public class BasePickerView {
             contentContainer.startAnimation(AnimationUtils.loadAnimation(context,
                     PickerViewAnimateUtil.getAnimationResource(Gravity.BOTTOM, true)));
         }
+    }
+
+    private int topInContent(View view) {
+        contentContainer.measure(View.MeasureSpec.makeMeasureSpec(decorView.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        contentContainer.layout(0, 0, contentContainer.getMeasuredWidth(), contentContainer.getMeasuredHeight());
+        int top = 0;
+        for (View v = view; v != contentContainer; v = (View) v.getParent()) {
+            top += v.getTop();
+        }
+        return top;
     }
 
     public boolean isShowing() {
