@@ -47,7 +47,6 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loginChecksInputAndRemembersAccount() {
         LoginActivity login = start(LoginActivity.class, null);
-        assertFalse(login.findViewById(R.id.login_btn).isEnabled());
         waitUntil(() -> login.findViewById(R.id.login_btn).isEnabled());
         tap(login, R.id.login_btn);
         waitForToast("请输入账号");
@@ -84,6 +83,7 @@ public class LoginTest extends AppTestBase {
         VersionDialog dialog = versionDialog();
         WebView content = dialog.findViewById(R.id.detail_wv);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("优化实时数据显示"));
+        assertFalse(login.findViewById(R.id.login_btn).isEnabled());
         waitUntil(() -> login.findViewById(R.id.login_btn).isEnabled());
 
         dialog.findViewById(R.id.update_btn).performClick();
