@@ -102,18 +102,36 @@ public class IntentServiceTest extends AppTestBase {
         assertFalse(MyApplication.getInstance().isForeground());
     }
 
+    /** Logs in with the client id known; the login screen, finished, goes as Android ends it. */
     private MainActivity loginWithClientId() {
         runService();
-        return login("13800000001", "123456");
+        MainActivity main = login("13800000001", "123456");
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        for (Activity a : new ArrayList<>(started)) {
+            if (a.isFinishing()) {
+                in.callActivityOnPause(a);
+                in.callActivityOnStop(a);
+                in.callActivityOnDestroy(a);
+            }
+        }
+        return main;
+    }
+
+    /** Counts the screen's refresh calls (the tab's own listener pulls its list, which spins on the paused clock). */
+    private static int[] listenTo(MainActivity main) {
+        assertNotNull(main.getListener());
+        int[] refreshed = {0};
+        main.setListener(() -> refreshed[0]++);
+        return refreshed;
     }
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void registrationSendsClientIdOnceItArrives() {
-        MainActivity main = login("13800000001", "123456");
+        login("13800000001", "123456");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(server.events().stream().noneMatch(e -> e.startsWith("setPush")));
         runService();
@@ -121,26 +139,19 @@ public class IntentServiceTest extends AppTestBase {
         assertFalse(cid.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> server.events().contains("setPush userid=1 push_key=" + cid + " devicetype=1 isaccept=1"));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
-        assertNotNull(main);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof NoticeDialog));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void alarmInFrontShowsDialogThatOpensDeviceAndRefreshesScreen() {
         MainActivity main = loginWithClientId();
-        MNoticeDialog.RefreshDataListener screens = main.getListener();
-        assertNotNull(screens);
-        int[] refreshed = {0};
-        main.setListener(() -> {
-            refreshed[0]++;
-            screens.refreshData();
-        });
+        int[] refreshed = listenTo(main);
         push("0", "1AL2电表漏电告警", "deviceid:1002,messageid:41");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MNoticeDialog);
         assertEquals("1AL2电表漏电告警", text(dialog, R.id.notice_tv));
         assertEquals(1, refreshed[0]);
-        assertTrue(nm.getActiveNotifications().length == 0);
+        assertEquals(0, shadowOf(nm).size());
 
         dialog.findViewById(R.id.sure_btn).performClick();
         NowDetailActivity detail = next(main, NowDetailActivity.class);
@@ -148,12 +159,12 @@ public class IntentServiceTest extends AppTestBase {
         waitUntil(() -> server.events().contains("readMessage userid=1 messageid=41"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void alarmInBackgroundPostsNotificationOpeningDevice() throws Exception {
         loginWithClientId();
         toBackground();
         push("0", "5#柜温度告警", "deviceid:1015,messageid:42");
-        assertNull(ShadowDialog.getLatestDialog() instanceof MNoticeDialog ? ShadowDialog.getLatestDialog() : null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MNoticeDialog);
         Notification n = shadowOf(nm).getNotification(42);
         assertEquals("5#柜温度告警", shadowOf(n).getContentText().toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
@@ -163,11 +174,10 @@ public class IntentServiceTest extends AppTestBase {
         waitUntil(() -> server.events().contains("readMessage userid=1 messageid=42"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void alarmOnDetailScreenNotifiesAndMalformedDetailIsDropped() {
         MainActivity main = loginWithClientId();
-        main.findViewById(R.id.now_li).performClick();
-        NowDetailActivity detail = start(NowDetailActivity.class,
+        start(NowDetailActivity.class,
                 new Intent(main, NowDetailActivity.class).putExtra("deviceid", "1002"));
         push("0", "1AL2电表漏电告警", "deviceid:1002,messageid:43");
         assertFalse(ShadowDialog.getLatestDialog() instanceof MNoticeDialog);
@@ -180,28 +190,31 @@ public class IntentServiceTest extends AppTestBase {
         push("2", "坏通知", "messageid");
         assertEquals(1, shadowOf(nm).size());
         assertFalse(ShadowDialog.getLatestDialog() instanceof MNoticeDialog);
-        assertNotNull(detail);
     }
 
-    @Test
-    public void noticeInFrontShowsDialogAndInBackgroundNotifies() {
+    @Test(timeout = 60000)
+    public void noticeInFrontShowsDialogAndInBackgroundNotifies() throws Exception {
         MainActivity main = loginWithClientId();
+        int[] refreshed = listenTo(main);
         push("2", "本周安全报告已生成", "messageid:44");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MNoticeDialog);
         assertEquals("本周安全报告已生成", text(dialog, R.id.notice_tv));
         assertEquals("确定", text(dialog, R.id.sure_btn));
-        assertEquals(0, shadowOf(nm).size());
+        assertEquals(0, shadowOf(nm).size() + refreshed[0]);
         dialog.findViewById(R.id.sure_btn).performClick();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         toBackground();
         push("2", "系统维护通知", "messageid:45");
-        assertEquals("系统维护通知", shadowOf(shadowOf(nm).getNotification(45)).getContentText().toString());
+        Notification n = shadowOf(nm).getNotification(45);
+        assertEquals("系统维护通知", shadowOf(n).getContentText().toString());
+        n.contentIntent.send();
+        waitUntil(() -> server.events().contains("readMessage userid=1 messageid=45"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void loggedOutMessagesAreDropped() {
         MainActivity main = loginWithClientId();
         main.getSlidingMenu().getMenu().findViewById(R.id.menu_logout_tv).performClick();
@@ -215,13 +228,13 @@ public class IntentServiceTest extends AppTestBase {
         assertEquals(0, shadowOf(nm).size());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void notificationsOffShowsNoticeDialogOpeningSettings() {
         shadowOf(nm).setNotificationsEnabled(false);
         MainActivity main = login("13800000001", "123456");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof NoticeDialog);
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NoticeDialog).findFirst().get();
         assertTrue(dialog.isShowing());
+        assertTrue(text(dialog, R.id.notice_tv).startsWith("通知权限未开启"));
         dialog.findViewById(R.id.sure_btn).performClick();
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());

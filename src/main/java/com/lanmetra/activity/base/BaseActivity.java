@@ -44,8 +44,12 @@ public class BaseActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             new MNoticeDialog(mBaseActivity, intent.getStringExtra("type"), intent.getStringExtra("d"),
                     intent.getStringExtra("m")).show();
-            if (listener != null) {
-                listener.refreshData();
+            // set by IntentService for alarms only: the list behind reloads
+            if (MyApplication.receivePush) {
+                MyApplication.receivePush = false;
+                if (listener != null) {
+                    listener.refreshData();
+                }
             }
         }
     };
