@@ -32,6 +32,16 @@ public class AnimPtrFrameLayout extends PtrFrameLayout implements PtrUIHandler {
         setKeepHeaderWhenRefresh(true);
     }
 
+    /**
+     * PtrFrameLayout moves the header one step a post; one step a frame lets time run between
+     * steps (a post due at once would spin the looper where the clock stands still).
+     */
+    @Override
+    public boolean post(Runnable action) {
+        postOnAnimation(action);
+        return true;
+    }
+
     @Override
     public void onUIReset(PtrFrameLayout frame) {
         header_iv.clearAnimation();
