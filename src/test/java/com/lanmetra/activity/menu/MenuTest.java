@@ -43,40 +43,6 @@ import java.util.function.BooleanSupplier;
 
 public class MenuTest extends AppTestBase {
 
-    /**
-     * Runs the main looper's due tasks one at a time, moving the clock on 1 ms a task. An ultra-ptr
-     * scroll (autoRefresh on a laid-out list, its return after refreshComplete) posts itself until its
-     * Scroller's time is up, which idle() with the clock standing never reaches.
-     */
-    private static void settle() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 5000 && !looper.isIdle(); i++) {
-            looper.runOneTask();
-            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1);
-        }
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        for (settle(); !condition.getAsBoolean(); settle()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        settle();
-    }
-
-    /** The activity that {@code from} started last, once every scroll has settled. */
-    private static <T extends Activity> T opened(Activity from, Class<T> cls) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, cls);
-    }
-
     private static SlidingMenu menuOf(Activity activity) {
         return (SlidingMenu) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
@@ -87,7 +53,7 @@ public class MenuTest extends AppTestBase {
 
     /** Opens the menu with the drawer button of the now tab and taps an entry. */
     private static void tapEntry(MainActivity main, int id) {
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("now") != null);
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("now") != null);
         drawerOf(main, "now").performClick();
         assertTrue(main.getSlidingMenu().isMenuShowing());
         main.getSlidingMenu().getMenu().findViewById(id).performClick();
@@ -96,7 +62,7 @@ public class MenuTest extends AppTestBase {
 
     private static <T extends Activity> T entry(MainActivity main, int id, Class<T> cls) {
         tapEntry(main, id);
-        return opened(main, cls);
+        return next(main, cls);
     }
 
     private static RecyclerView list(Activity activity) {
@@ -105,7 +71,7 @@ public class MenuTest extends AppTestBase {
 
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -114,7 +80,7 @@ public class MenuTest extends AppTestBase {
     }
 
     private static void tap(RecyclerView list, String name) {
-        await(() -> list.getAdapter().getItemCount() > 0);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (name.equals(text(row(list, i), R.id.place_tv))) {
                 row(list, i).performClick();
@@ -126,33 +92,33 @@ public class MenuTest extends AppTestBase {
 
     /** The live-data tab searched for 电表 under 兰美特科技园, as a user finds the meters. */
     private static RecyclerView meters(MainActivity main) {
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("now") != null);
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("now") != null);
         View now = main.getSupportFragmentManager().findFragmentByTag("now").getView();
         RecyclerView list = now.findViewById(R.id.recyclerView);
         tap(list, "兰美特科技园");
-        await(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         ((TextView) now.findViewById(R.id.searchEt)).setText("电表");
         now.findViewById(R.id.search_fl).performClick();
-        await(() -> list.getAdapter().getItemCount() > 3);
+        waitUntil(() -> list.getAdapter().getItemCount() > 3);
         return list;
     }
 
     /** Opens a meter's live readings and saves them {@code times} times; gives the first value shown. */
     private static String saveSnapshot(MainActivity main, RecyclerView meters, String name, int times) {
         tap(meters, name);
-        NowDetailActivity detail = opened(main, NowDetailActivity.class);
-        await(() -> list(detail).getAdapter().getItemCount() == 11);
+        NowDetailActivity detail = next(main, NowDetailActivity.class);
+        waitUntil(() -> list(detail).getAdapter().getItemCount() == 11);
         for (int i = 0; i < times; i++) {
             int shown = ShadowToast.shownToastCount();
             detail.findViewById(R.id.save_li).performClick();
-            await(() -> ShadowToast.shownToastCount() > shown);
+            waitUntil(() -> ShadowToast.shownToastCount() > shown);
             assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         }
         return text(row(list(detail), 0), R.id.value_tv);
     }
 
     private static void confirm(String message) {
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -163,7 +129,7 @@ public class MenuTest extends AppTestBase {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 400, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 400, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 400, 0));
-        settle();
+        waitUntil(() -> true);
     }
 
     @Test
@@ -176,7 +142,7 @@ public class MenuTest extends AppTestBase {
         String[] tags = {"now", "history", "recently", "week"};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            settle();
+            waitUntil(() -> true);
             assertFalse(menu.isMenuShowing());
             drawerOf(main, tags[i]).performClick();
             assertTrue(tags[i], menu.isMenuShowing());
@@ -192,7 +158,7 @@ public class MenuTest extends AppTestBase {
         main.findViewById(R.id.now_li).performClick();
 
         tap(meters(main), "1AL1电表");
-        NowDetailActivity detail = opened(main, NowDetailActivity.class);
+        NowDetailActivity detail = next(main, NowDetailActivity.class);
         assertFalse(menuOf(detail).isMenuShowing());
         detail.findViewById(R.id.drawer_fl).performClick();
         assertTrue(menuOf(detail).isMenuShowing());
@@ -206,19 +172,19 @@ public class MenuTest extends AppTestBase {
         String saved = saveSnapshot(main, meters, "1AL2电表", 1);
         MySaveActivity saves = entry(main, R.id.menu_save_tv, MySaveActivity.class);
         RecyclerView list = list(saves);
-        await(() -> list.getAdapter().getItemCount() == 10);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("1AL2电表", text(row(list, 0), R.id.place_tv));
         list.scrollBy(0, 5000);
-        await(() -> list.getAdapter().getItemCount() == 11);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
 
         ((TextView) saves.findViewById(R.id.searchEt)).setText("1AL2");
         saves.findViewById(R.id.search_fl).performClick();
-        await(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).performClick();
-        NowDetailActivity detail = opened(saves, NowDetailActivity.class);
+        NowDetailActivity detail = next(saves, NowDetailActivity.class);
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_ll).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.drawer_fl).getVisibility());
-        await(() -> list(detail).getAdapter().getItemCount() == 11);
+        waitUntil(() -> list(detail).getAdapter().getItemCount() == 11);
         assertEquals(saved, text(row(list(detail), 0), R.id.value_tv));
     }
 
@@ -231,7 +197,7 @@ public class MenuTest extends AppTestBase {
         }
         MySaveActivity saves = entry(main, R.id.menu_save_tv, MySaveActivity.class);
         RecyclerView list = list(saves);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         saves.findViewById(R.id.del_btn).performClick();
         assertEquals("请选择删除项", ShadowToast.getTextOfLatestToast());
 
@@ -242,12 +208,13 @@ public class MenuTest extends AppTestBase {
         assertFalse(row(list, 1).findViewById(R.id.choose_iv).isSelected());
         saves.findViewById(R.id.del_btn).performClick();
         confirm("确定删除选中项？");
-        await(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("1AL2电表", text(row(list, 0), R.id.place_tv));
+        waitUntil(() -> list.getTop() == 0);
 
         saves.findViewById(R.id.delall_btn).performClick();
         confirm("确定清空所有项？");
-        await(() -> list.getAdapter().getItemCount() == 0);
+        waitUntil(() -> list.getAdapter().getItemCount() == 0);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -264,7 +231,7 @@ public class MenuTest extends AppTestBase {
     /** The login screen that the app itself opened after the user left. */
     private static LoginActivity loginScreen() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        await(() -> app.peekNextStartedActivity() != null);
+        waitUntil(() -> app.peekNextStartedActivity() != null);
         Intent intent = app.getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         return start(LoginActivity.class, intent);
@@ -275,13 +242,13 @@ public class MenuTest extends AppTestBase {
         MainActivity main = login("13800000002", "abc12345");
         ChangePswActivity psw = entry(main, R.id.menu_psw_tv, ChangePswActivity.class);
         changePsw(psw, "abc12345", "newpass1", "newpass1");
-        await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(main.isFinishing() && psw.isFinishing());
         LoginActivity login = loginScreen();
         type(login, R.id.account_et, "13800000002");
         type(login, R.id.psw_et, "newpass1");
         login.findViewById(R.id.login_btn).performClick();
-        assertEquals("李娜", opened(login, MainActivity.class).getSlidingMenu().getMenu()
+        assertEquals("李娜", next(login, MainActivity.class).getSlidingMenu().getMenu()
                 .<TextView>findViewById(R.id.menu_name_tv).getText().toString());
     }
 
@@ -301,7 +268,7 @@ public class MenuTest extends AppTestBase {
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         changePsw(psw, "654321", "1234567", "1234567");
-        await(() -> ShadowToast.getTextOfLatestToast().contains("原密码错误"));
+        waitUntil(() -> ShadowToast.getTextOfLatestToast().contains("原密码错误"));
         assertFalse(psw.isFinishing());
         assertTrue(CommonUtils.checkLogin());
     }
@@ -314,7 +281,7 @@ public class MenuTest extends AppTestBase {
         assertFalse(advice.isFinishing());
         type(advice, R.id.editText, "告警推送太多了");
         advice.findViewById(R.id.sure_btn).performClick();
-        await(() -> "提交成功，感谢您的宝贵意见".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "提交成功，感谢您的宝贵意见".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.events().contains("feedback userid=1 devicetype=1 content=告警推送太多了"));
         assertTrue(advice.isFinishing());
     }
@@ -334,12 +301,12 @@ public class MenuTest extends AppTestBase {
     @Test
     public void logoutLeavesNothingThatLogsInAgain() {
         LoginActivity login = start(LoginActivity.class, null);
-        await(() -> login.findViewById(R.id.login_btn).isEnabled());
+        waitUntil(() -> login.findViewById(R.id.login_btn).isEnabled());
         type(login, R.id.account_et, "13800000001");
         type(login, R.id.psw_et, "123456");
         login.findViewById(R.id.auto_tv).performClick();
         login.findViewById(R.id.login_btn).performClick();
-        MainActivity main = opened(login, MainActivity.class);
+        MainActivity main = next(login, MainActivity.class);
         assertTrue(MyApplication.getInstance().IsAutoLoginTag());
         tapEntry(main, R.id.menu_logout_tv);
         assertTrue(main.isFinishing());

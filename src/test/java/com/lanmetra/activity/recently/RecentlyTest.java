@@ -78,19 +78,6 @@ public class RecentlyTest extends AppTestBase {
      * Like waitUntil, but runs due main-thread tasks one at a time while the clock moves on: the pull
      * to refresh header scrolls by re-posting itself until its time is up, which idle() never reaches.
      */
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            for (int i = 0; i < 100 && !looper.isIdle(); i++) {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-        }
-    }
-
     private void pull(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
@@ -115,17 +102,17 @@ public class RecentlyTest extends AppTestBase {
         assertEquals(12, menu.getCount());
         menu.performItemClick(null, 7, 7);
         assertEquals("漏电电流", ((TextView) tab.findViewById(R.id.type_tv)).getText().toString());
-        settle(() -> list.getChildCount() > 0 && !text(0, R.id.type_tv).equals("A相温度"));
+        waitUntil(() -> list.getChildCount() > 0 && !text(0, R.id.type_tv).equals("A相温度"));
         for (int i = 0; i < list.getChildCount(); i++) {
             assertEquals("漏电电流", text(i, R.id.type_tv));
         }
         assertEquals("1层照明配电箱-1AL2电表", text(0, R.id.place_tv));
 
         ((RecentlyListAdapter) list.getAdapter()).setDatas(new ArrayList<>());
-        settle(() -> list.getChildCount() == 0 && list.getTop() == 0);
+        waitUntil(() -> list.getChildCount() == 0 && list.getTop() == 0);
         AnimPtrFrameLayout ptr = tab.findViewById(R.id.ptrframlayout);
         pull(ptr);
-        settle(() -> list.getChildCount() > 0 && !ptr.isRefreshing());
+        waitUntil(() -> list.getChildCount() > 0 && !ptr.isRefreshing());
         assertEquals("漏电电流", text(0, R.id.type_tv));
         assertEquals("1层照明配电箱-1AL2电表", text(0, R.id.place_tv));
     }
