@@ -227,7 +227,11 @@ public class HistoryFragment extends BaseFragment {
         if (MyApplication.selectCount == 1) {
             title_name.setText("历史数据");
             back.setVisibility(View.GONE);
-            doNowList(isRefresh);
+            if (CommonUtils.isEmpty(searchEt.getText().toString())) {
+                doNowList(isRefresh);
+            } else {
+                searchNote(searchEt.getText().toString(), "-1", "-1", isRefresh);
+            }
         } else {//是具体某一项
             title_name.setText(MyApplication.titles.get(MyApplication.selectCount));
             back.setVisibility(View.VISIBLE);
