@@ -3,6 +3,8 @@ package com.lanmetra.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * onCreate sets the layout of getLayoutId, then runs findViews and setWindowParam.
@@ -28,5 +30,14 @@ public abstract class BaseDialog extends Dialog {
 
     protected abstract void findViews();
 
-    protected abstract void setWindowParam();
+    /**
+     * The dialog spans the width of the screen.
+     */
+    protected void setWindowParam() {
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(lp);
+    }
 }

@@ -3,8 +3,6 @@ package com.lanmetra.dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lanmetra.R;
@@ -66,15 +64,6 @@ public class MNoticeDialog extends BaseDialog {
                 }
             });
         }
-    }
-
-    @Override
-    protected void setWindowParam() {
-        Window window = getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(lp);
     }
 
     public interface RefreshDataListener {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.lanmetra.R;
 
@@ -40,14 +38,5 @@ public class NoticeDialog extends BaseDialog {
                 dismiss();
             }
         });
-    }
-
-    @Override
-    protected void setWindowParam() {
-        Window window = getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(lp);
     }
 }

@@ -3,7 +3,6 @@ package com.lanmetra.activity.history;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -23,16 +22,11 @@ import com.lanmetra.utils.pickerview.lib.WheelView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /**
  * Ways into the history screens as a user takes them, and the touches the tests make there.
  */
 public abstract class HistoryTestBase extends AppTestBase {
-
-    protected static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     /** A finger put down at (x, fromY), moved in steps of stepMs to toY and lifted. */
     protected static void drag(View v, float x, float fromY, float toY, int moves, long stepMs) {
@@ -100,34 +94,6 @@ public abstract class HistoryTestBase extends AppTestBase {
     protected static void choose(int position) {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         list.performItemClick(null, position, position);
-    }
-
-    protected static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The row at a position, scrolled into view. */
-    protected static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Waits for a row whose place_tv shows name and taps it. */
-    protected static void tap(RecyclerView rv, String name) {
-        waitUntil(() -> {
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                View item = rv.getChildAt(i);
-                if (name.equals(text(item, R.id.place_tv))) {
-                    return item.performClick();
-                }
-            }
-            return false;
-        });
     }
 
     protected static View tab(MainActivity main, String tag) {

@@ -1,8 +1,6 @@
 package com.lanmetra.activity.now;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +9,6 @@ import com.lanmetra.AppTestBase;
 import com.lanmetra.R;
 import com.lanmetra.activity.base.MainActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,11 +16,6 @@ import java.util.List;
  * Ways through the live-data tab as a user takes them.
  */
 abstract class NowTestBase extends AppTestBase {
-
-    /** Lets the clock run on, for animations and delayed posts. */
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     /** The view of the live-data tab (the other tabs use the same ids). */
     static View nowTab(MainActivity main) {
@@ -34,17 +26,6 @@ abstract class NowTestBase extends AppTestBase {
         return (RecyclerView) root.findViewById(R.id.recyclerView);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The row at the position, scrolled into sight. */
-    static View row(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        waitUntil(() -> rv.getLayoutManager().findViewByPosition(pos) != null);
-        return rv.getLayoutManager().findViewByPosition(pos);
-    }
-
     /** The names of the rows, once the list holds that many. */
     static List<String> names(RecyclerView rv, int count) {
         waitUntil(() -> rv.getAdapter().getItemCount() == count);
@@ -53,19 +34,6 @@ abstract class NowTestBase extends AppTestBase {
             names.add(text(row(rv, i), R.id.place_tv));
         }
         return names;
-    }
-
-    /** Taps the row that shows the name. */
-    static void tap(RecyclerView rv, String name) {
-        waitUntil(() -> rv.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View row = row(rv, i);
-            if (text(row, R.id.place_tv).equals(name)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 
     /** Under 兰美特科技园, searches for the keyword; the list once it holds count rows. */
