@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
                             .hide(mFragmentList.get(1)).hide(mFragmentList.get(2)).hide(mFragmentList.get(3))
                             .show(mFragmentList.get(0)).commit();
                 } else {
-                    mFragmentManager.beginTransaction().hide(mFragmentList.get(mSelected)).add(R.id.container_fl, mFragmentList.get(0), "home").commit();
+                    mFragmentManager.beginTransaction().hide(mFragmentList.get(mSelected)).add(R.id.container_fl, mFragmentList.get(0), "now").commit();
                 }
                 mSelected = 0;
                 setSelect(mSelected);
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
                             .hide(mFragmentList.get(0)).hide(mFragmentList.get(2)).hide(mFragmentList.get(3))
                             .show(mFragmentList.get(1)).commit();
                 } else {
-                    mFragmentManager.beginTransaction().hide(mFragmentList.get(mSelected)).add(R.id.container_fl, mFragmentList.get(1), "sort").commit();
+                    mFragmentManager.beginTransaction().hide(mFragmentList.get(mSelected)).add(R.id.container_fl, mFragmentList.get(1), "history").commit();
                 }
                 mSelected = 1;
                 setSelect(mSelected);
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity {
                 if (mFragmentList.get(2).isAdded()) {
                     mFragmentManager.beginTransaction().hide(mFragmentList.get(1)).hide(mFragmentList.get(0)).hide(mFragmentList.get(3)).show(mFragmentList.get(2)).commit();
                 } else {
-                    mFragmentManager.beginTransaction().hide(mFragmentList.get(mSelected)).add(R.id.container_fl, mFragmentList.get(2), "order").commit();
+                    mFragmentManager.beginTransaction().hide(mFragmentList.get(mSelected)).add(R.id.container_fl, mFragmentList.get(2), "recently").commit();
                 }
                 mSelected = 2;
                 setSelect(mSelected);
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
                 if (mFragmentList.get(3).isAdded()) {
                     mFragmentManager.beginTransaction().hide(mFragmentList.get(1)).hide(mFragmentList.get(2)).hide(mFragmentList.get(0)).show(mFragmentList.get(3)).commit();
                 } else {
-                    mFragmentManager.beginTransaction().hide(mFragmentList.get(mSelected)).add(R.id.container_fl, mFragmentList.get(3), "mine").commit();
+                    mFragmentManager.beginTransaction().hide(mFragmentList.get(mSelected)).add(R.id.container_fl, mFragmentList.get(3), "week").commit();
                 }
                 mSelected = 3;
                 setSelect(mSelected);
