@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.lanmetra.common.Constants;
 import com.lanmetra.param.GetOverViewParam;
 import com.lanmetra.service.IntentService;
 import com.lanmetra.utils.UserInfo;
@@ -103,10 +104,12 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Leaves the app: every activity is closed; the process itself is left to Android.
+     * Leaves the app: every activity is closed and the run ends, so the next start checks the
+     * version again; the process itself is left to Android.
      */
     public void finish() {
         removeAllActivity();
+        Constants.getVersionCount = 0;
     }
 
     public String getVersion() {

@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
     private MNoticeDialog.RefreshDataListener listener;
 
     /**
-     * Receives the in-app push broadcast of service.IntentService while this screen is in front.
+     * Receives the in-app push broadcast of service.IntentService while this screen is started.
      */
     private final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
         @Override
@@ -67,8 +67,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         IntentFilter filter = new IntentFilter("com.lanmetra.push");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -78,9 +78,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
+    protected void onStop() {
         unregisterReceiver(pushReceiver);
-        super.onPause();
+        super.onStop();
     }
 
     @Override

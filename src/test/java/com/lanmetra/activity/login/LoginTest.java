@@ -95,9 +95,15 @@ public class LoginTest extends AppTestBase {
     public void forcedUpdateClosesAppWhenDismissed() {
         server.setLatestVersion("2.0", 1);
         LoginActivity login = start(LoginActivity.class, null);
-        versionDialog().findViewById(R.id.cancel_btn).performClick();
+        VersionDialog refused = versionDialog();
+        refused.findViewById(R.id.cancel_btn).performClick();
         assertTrue(login.isFinishing());
         assertNull(MyApplication.getInstance().getCurrentActivity());
+
+        LoginActivity again = next(start(WelcomeActivity.class, null), LoginActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != refused);
+        versionDialog().findViewById(R.id.cancel_btn).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test
