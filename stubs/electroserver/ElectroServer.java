@@ -556,7 +556,7 @@ public class ElectroServer {
         for (int i = plant.alarms.size() - 1; i >= 0 && out.size() < 20; i--) {
             Plant.Alarm a = plant.alarms.get(i);
             if (ds.contains(a.dev) && (type == 0 || a.type == type)) {
-                Map<String, Object> m = plant.detail(a.dev, a.type, a.value, a.slot, a.state);
+                Map<String, Object> m = plant.detail(a.dev, a.type, a.value, a.slot, a.handled ? 2 : 1);
                 m.put("dataid", a.id);
                 out.add(m);
             }
@@ -596,7 +596,7 @@ public class ElectroServer {
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = d.alarms.size() - 1; i >= 0; i--) {
             Plant.Alarm a = d.alarms.get(i);
-            if (a.slot >= r[0] && a.slot <= r[1] && (state == 0 || a.state == state)) {
+            if (a.slot >= r[0] && a.slot <= r[1] && (state == 0 || a.handled == (state == 2))) {
                 out.add(plant.alarmBean(a));
             }
         }
@@ -608,7 +608,7 @@ public class ElectroServer {
         if (a == null) {
             throw new Fail("告警不存在");
         }
-        a.state = 2;
+        a.handled = true;
         a.content = str(p, "content");
         return new Msg("保存成功", null);
     }

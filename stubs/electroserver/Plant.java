@@ -51,7 +51,9 @@ class Plant {
     }
 
     static class Alarm {
-        int id, type, slot, state;
+        /** state is the alarm's kind: 1 主动告警 for a reading over its threshold, 2 平台预警. */
+        int id, type, slot, state = 1;
+        boolean handled;
         Device dev;
         String value, content;
     }
@@ -122,10 +124,8 @@ class Plant {
                         a.value = fmt(value(d, t, s));
                         // Alarms older than three days have been handled by the site staff.
                         if (s < lastSlot - 3 * SLOTS_PER_DAY) {
-                            a.state = 2;
+                            a.handled = true;
                             a.content = "已派电工现场检查，线路恢复正常";
-                        } else {
-                            a.state = 1;
                         }
                         alarms.add(a);
                     }

@@ -64,7 +64,7 @@ class Reports {
         }
         int handled = 0;
         for (Plant.Alarm a : alarms) {
-            handled += a.state == 2 ? 1 : 0;
+            handled += a.handled ? 1 : 0;
         }
         StringBuilder h = new StringBuilder();
         h.append("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">")
@@ -94,7 +94,7 @@ class Reports {
             for (Plant.Alarm a : alarms) {
                 h.append("<tr class=\"alarm\"><td>").append(plant.time(a.slot)).append("</td><td>").append(esc(plant.groupname(a.dev)))
                         .append("</td><td>").append(Plant.TYPE_NAMES[a.type]).append("</td><td>").append(a.value).append(plant.units[a.type])
-                        .append("</td><td>").append(a.state == 2 ? esc(a.content) : "未处理").append("</td></tr>");
+                        .append("</td><td>").append(a.handled ? esc(a.content) : "未处理").append("</td></tr>");
             }
             h.append("</table>");
         }

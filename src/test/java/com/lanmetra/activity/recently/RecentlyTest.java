@@ -1,6 +1,7 @@
 package com.lanmetra.activity.recently;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,14 +121,14 @@ public class RecentlyTest extends AppTestBase {
     @Test
     public void handlingAnAlarmFromTheListSavesIt() throws Exception {
         openRecent();
-        assertEquals(1, latestAlarm(1015).getState());
+        assertNull(latestAlarm(1015).getContent());
         DealDialog dialog = tapRow(0);
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.info_et)).setText("已断开5#柜负载，温度恢复");
         dialog.findViewById(R.id.deal_btn).performClick();
         waitForToast("处理成功");
         HistoryAlarmBean alarm = latestAlarm(1015);
-        assertEquals(2, alarm.getState());
+        assertEquals(1, alarm.getState());
         assertEquals("已断开5#柜负载，温度恢复", alarm.getContent());
         assertEquals(8, alarm.getType());
     }
