@@ -51,8 +51,7 @@ class Plant {
     }
 
     static class Alarm {
-        /** state is the alarm's kind: 1 主动告警 for a reading over its threshold, 2 平台预警. */
-        int id, type, slot, state = 1;
+        int id, type, slot;
         boolean handled;
         Device dev;
         String value, content;
@@ -356,7 +355,8 @@ class Plant {
 
     Map<String, Object> alarmBean(Alarm a) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("state", a.state);
+        // the alarm's kind: each alarm here is a reading over its threshold, 1 主动告警 (2 is 平台预警)
+        m.put("state", 1);
         m.put("type", a.type);
         m.put("value", a.value);
         m.put("addtime", time(a.slot));
