@@ -76,6 +76,15 @@ public abstract class AppTestBase {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(text));
     }
 
+    /** Takes the step with the server out of reach, as when the network drops, until its failure shows. */
+    protected void offline(Runnable step) {
+        System.setProperty("lanmetra.server", "http://127.0.0.1:1/electro-web/api/");
+        int shown = ShadowToast.shownToastCount();
+        step.run();
+        waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        System.setProperty("lanmetra.server", server.url());
+    }
+
     /** Lets the clock run on, for animations and delayed posts. */
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

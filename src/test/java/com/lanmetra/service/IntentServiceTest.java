@@ -26,6 +26,7 @@ import com.lanmetra.AppTestBase;
 import com.lanmetra.MyApplication;
 import com.lanmetra.R;
 import com.lanmetra.activity.base.MainActivity;
+import com.lanmetra.activity.login.WelcomeActivity;
 import com.lanmetra.activity.now.NowDetailActivity;
 import com.lanmetra.dialog.MNoticeDialog;
 import com.lanmetra.dialog.NoticeDialog;
@@ -212,6 +213,15 @@ public class IntentServiceTest extends AppTestBase {
         assertEquals("系统维护通知", shadowOf(n).getContentText().toString());
         n.contentIntent.send();
         waitUntil(() -> server.events().contains("readMessage userid=1 messageid=45"));
+
+        // backed out of the app, a tap starts it
+        main.onBackPressed();
+        main.onBackPressed();
+        assertNull(MyApplication.getInstance().getCurrentActivity());
+        push("2", "本周安全报告已生成", "messageid:46");
+        shadowOf(nm).getNotification(46).contentIntent.send();
+        waitUntil(() -> server.events().contains("readMessage userid=1 messageid=46"));
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test(timeout = 60000)

@@ -18,6 +18,7 @@ import com.lanmetra.activity.history.HistoryFragment;
 import com.lanmetra.activity.now.NowFragment;
 import com.lanmetra.activity.recently.RecentlyFragment;
 import com.lanmetra.activity.week.WeekFragment;
+import com.lanmetra.common.Constants;
 import com.lanmetra.dialog.NoticeDialog;
 import com.lanmetra.utils.CommonUtils;
 import com.lanmetra.utils.ToastUtils;
@@ -115,8 +116,9 @@ public class MainActivity extends BaseActivity {
                 mFragmentList.add(new WeekFragment());
             }
             // getInt yields 0 when the key is absent, so a missing value falls back to the now
-            // tab.
+            // tab. The tab's position follows it, as after a tap.
             mSelected = savedInstance.getInt("selected");
+            Constants.curPosition = mSelected + 1;
         } else {
             mFragmentList.add(new NowFragment());
             mFragmentList.add(new HistoryFragment());
@@ -147,7 +149,7 @@ public class MainActivity extends BaseActivity {
     private Handler handler = new Handler();
     /**
      * Polls once a second until the client id is non-empty, then registers push once and stops
-     * rescheduling. It keeps polling for as long as the id stays empty.
+     * rescheduling. It keeps polling for as long as the id stays empty and the screen lives.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -236,6 +238,18 @@ public class MainActivity extends BaseActivity {
         }
         setSelect(mSelected);
         CommonUtils.checkversion(mBaseActivity);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selected", mSelected);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**

@@ -38,6 +38,7 @@ public class ForgetPswActivity extends BaseActivity {
     EditText phone_et;
     @InjectView(R.id.code_et)
     EditText code_et;
+    private MyCountDownTimer myCountDownTimer;
 
     @Override
     protected void findViews(Bundle savedInstanceState) {
@@ -101,8 +102,8 @@ public class ForgetPswActivity extends BaseActivity {
         Interface.CheckVCode CheckVCode= retrofit.create(Interface.CheckVCode.class);
         CheckVCodeParam param=new CheckVCodeParam();
         param.setType("0");
-        param.setPhone(phone_et.getText().toString());
-        param.setVcode(code_et.getText().toString());
+        param.setPhone(phone_et.getText().toString().trim());
+        param.setVcode(code_et.getText().toString().trim());
         param.initAccesskey();
         Call<BaseResult> call = CheckVCode.checkVCode(CommonUtils.getPostMap(param));
         call.enqueue(new Callback<BaseResult>() {
@@ -112,7 +113,7 @@ public class ForgetPswActivity extends BaseActivity {
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult data) {
-                        startActivityForResult(new Intent(mBaseActivity, SetPswActivity.class).putExtra("phone",phone_et.getText().toString()).putExtra("code",code_et.getText().toString()),100);
+                        startActivityForResult(new Intent(mBaseActivity, SetPswActivity.class).putExtra("phone",phone_et.getText().toString().trim()).putExtra("code",code_et.getText().toString().trim()),100);
                     }
 
                     @Override
@@ -153,7 +154,7 @@ public class ForgetPswActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResult data) {
                         getCode_tv.setEnabled(false);
-                        MyCountDownTimer myCountDownTimer=new MyCountDownTimer(60*1000,1000);
+                        myCountDownTimer=new MyCountDownTimer(60*1000,1000);
                         myCountDownTimer.start();
                         ToastUtils.showToast(mBaseActivity,data.getMessage());
                     }
@@ -193,6 +194,11 @@ public class ForgetPswActivity extends BaseActivity {
             getCode_tv.setText("获取验证码");
             getCode_tv.setEnabled(true);
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) myCountDownTimer.cancel();
+        super.onDestroy();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

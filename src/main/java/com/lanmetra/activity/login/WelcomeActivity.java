@@ -54,6 +54,7 @@ public class WelcomeActivity extends BaseActivity {
                             MyApplication.mUserInfo.saveUserInfo(userInfo);
                             ToastUtils.showToast(mBaseActivity, "  登录成功  ");
                             startActivity(new Intent(mBaseActivity, MainActivity.class));
+                            finish();
                         } else {
                             startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
                             finish();

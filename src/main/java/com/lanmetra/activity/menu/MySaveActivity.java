@@ -193,7 +193,9 @@ public class MySaveActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 showDialog(false);
-                ptrframlayout.refreshComplete();
+                if (ptrframlayout != null) {
+                    ptrframlayout.refreshComplete();
+                }
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult object) {
@@ -208,18 +210,26 @@ public class MySaveActivity extends BaseActivity {
                         adapter.setDatas(datas);
                         isMore = result.getHavemore() == 1;
                     }
+                    // a page that did not come is asked for again by the next scroll
                     @Override
-                    public void onError(String errorNum, String result) {}
+                    public void onError(String errorNum, String result) {
+                        if (!refresh) page--;
+                    }
 
                     @Override
-                    public void onNetError() {}
+                    public void onNetError() {
+                        if (!refresh) page--;
+                    }
                 });
             }
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 showDialog(false);
-                ptrframlayout.refreshComplete();
+                if (!refresh) page--;
+                if (ptrframlayout != null) {
+                    ptrframlayout.refreshComplete();
+                }
             }
         });
     }

@@ -3,6 +3,7 @@ package com.lanmetra.activity.base;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.lanmetra.AppTestBase;
@@ -10,6 +11,8 @@ import com.lanmetra.R;
 import com.lanmetra.common.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainTabsTest extends AppTestBase {
 
@@ -33,5 +36,23 @@ public class MainTabsTest extends AppTestBase {
             }
             assertEquals(tab + 1, Constants.curPosition);
         }
+    }
+
+    @Test
+    public void recreatedScreenShowsTheTabItLeftOnWithItsList() {
+        login("13800000001", "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.recently_li).performClick();
+        waitUntil(() -> !controller.get().getSupportFragmentManager().findFragmentByTag("recently").isHidden());
+        // the process ended in the background: the tab's position goes with it
+        Constants.curPosition = 1;
+        MainActivity main = controller.recreate().get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(TAGS[i], i != 2, fm.findFragmentByTag(TAGS[i]).isHidden());
+            assertEquals(i == 2, main.findViewById(ICONS[i]).isSelected());
+        }
+        RecyclerView alarms = (RecyclerView) fm.findFragmentByTag("recently").getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> alarms.getAdapter().getItemCount() > 0);
     }
 }

@@ -150,6 +150,8 @@ public class MenuTest extends AppTestBase {
         RecyclerView list = list(saves);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("1AL2电表", text(row(list, 0), R.id.place_tv));
+        offline(() -> list.scrollBy(0, 5000));
+        list.scrollBy(0, -100);
         list.scrollBy(0, 5000);
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
 
