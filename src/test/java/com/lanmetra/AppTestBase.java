@@ -3,10 +3,12 @@ package com.lanmetra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lanmetra.common.Constants;
@@ -20,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +88,22 @@ public abstract class AppTestBase {
         step.run();
         waitUntil(() -> ShadowToast.shownToastCount() > shown);
         System.setProperty("lanmetra.server", server.url());
+    }
+
+    /** Points the app at a server that takes requests and answers none; closing it fails them. */
+    protected static ServerSocket silentServer() throws IOException {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("lanmetra.server", "http://127.0.0.1:" + silent.getLocalPort() + "/electro-web/api/");
+        return silent;
+    }
+
+    /** The row the adapter makes, bound to its first item and then, recycled, to its second. */
+    @SuppressWarnings("unchecked")
+    protected static View rebound(RecyclerView.Adapter adapter, Context context) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        return holder.itemView;
     }
 
     /** Lets the clock run on, for animations and delayed posts. */

@@ -47,20 +47,26 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final VH vh = (VH) holder;
         final HistoryDetailBean bean = datas.get(position);
-        // The value is shown only when both value and unit are present. Otherwise a recycled
-        // holder keeps its previous text, and the same applies to place and time.
+        // The value is shown only when both value and unit are present. Otherwise the row shows
+        // none, so a recycled holder keeps no earlier text, and the same applies to place and time.
         if (!CommonUtils.isEmpty(bean.getValue()) && !CommonUtils.isEmpty(bean.getUnit())) {
             vh.value_tv.setText(bean.getValue() + bean.getUnit());
+        } else {
+            vh.value_tv.setText("");
         }
         // The type is used directly as an index into Constants.menuStr, so it must be within that
         // array.
         vh.type_tv.setText(Constants.menuStr[bean.getType()]);
         if (!CommonUtils.isEmpty(bean.getGroupname())) {
             vh.place_tv.setText(bean.getGroupname());
+        } else {
+            vh.place_tv.setText("");
         }
 
         if (!CommonUtils.isEmpty(bean.getAddtime())) {
             vh.time_tv.setText(bean.getAddtime());
+        } else {
+            vh.time_tv.setText("");
         }
 
         // State 0 shows the normal icon, 1 the error icon, and any other value the black icon.

@@ -70,10 +70,14 @@ public class HistoryErrorAdapter extends RecyclerView.Adapter {
 
         if (!CommonUtils.isEmpty(bean.getValue())) {
             vh.value_tv.setText(bean.getValue());
+        } else {
+            vh.value_tv.setText("");
         }
 
         if (!CommonUtils.isEmpty(bean.getAddtime())) {
             vh.time_tv.setText(bean.getAddtime());
+        } else {
+            vh.time_tv.setText("");
         }
 
         // Empty content means the alarm has not been handled. Otherwise the content is shown after

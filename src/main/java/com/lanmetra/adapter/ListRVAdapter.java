@@ -36,7 +36,8 @@ public class ListRVAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Keeps the caller's list by reference along with the showTime flag.
+     * Keeps the caller's list by reference along with the showTime flag, false hiding the time of
+     * every row.
      */
     public void setDatas(List<ListBean> datas, boolean showTime) {
         this.datas = datas;
@@ -72,10 +73,14 @@ public class ListRVAdapter extends RecyclerView.Adapter {
 
         if (!CommonUtils.isEmpty(bean.getNotename())) {
             vh.place_tv.setText(bean.getNotename());
+        } else {
+            vh.place_tv.setText("");
         }
 
         if (!CommonUtils.isEmpty(bean.getLast_time())) {
             vh.time_tv.setText(bean.getLast_time());
+        } else {
+            vh.time_tv.setText("");
         }
 
         // State 0 shows the normal icon, 1 the error icon, and anything else the black icon.
@@ -91,8 +96,9 @@ public class ListRVAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        // Level 6 rows hide the time. Both branches set visibility because holders are reused.
-        if (bean.getLevel() == 6) {
+        // Level 6 rows, and every row when the caller asks so, hide the time. Both branches set
+        // visibility because holders are reused.
+        if (!showTime || bean.getLevel() == 6) {
             vh.time_tv.setVisibility(View.GONE);
         } else {
             vh.time_tv.setVisibility(View.VISIBLE);

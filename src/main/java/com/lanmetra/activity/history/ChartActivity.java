@@ -204,7 +204,8 @@ public class ChartActivity extends BaseActivity {
             }
 
             if (y_min % 5.0f != 0) {
-                y_min = (float) (y_min - y_min % 5.0f);
+                // Lowers the bottom to the multiple of 5 below it; for example, -3 becomes -5.
+                y_min = (float) (Math.floor(y_min / 5.0f) * 5.0f);
             }
             // Five equal gridline steps: bounds 5 and 25 give a step of 4.
             y_Space = (y_max - y_min) / 5.0f;

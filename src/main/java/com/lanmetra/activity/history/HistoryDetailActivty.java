@@ -98,6 +98,8 @@ public class HistoryDetailActivty extends BaseActivity {
     private int select = 0;
     private PopupWindow statePop;
     private int page = 1;
+    /** The page whose rows the list shows; a page that did not come gives way to it. */
+    private int shownPage = 1;
     private int type = -1;
     private TimePickerView pvCustomTime;
     private String start_time;
@@ -382,10 +384,11 @@ public class HistoryDetailActivty extends BaseActivity {
                     statePop.showAsDropDown(top_ll, 0, 10);
                     slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                     drawer_fl.setClickable(false);
+                } else {
+                    // the popup's dismiss listener turns them back on otherwise
+                    slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+                    drawer_fl.setClickable(true);
                 }
-
-                slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
-                drawer_fl.setClickable(true);
                 return true;
             }
         });
@@ -485,6 +488,7 @@ public class HistoryDetailActivty extends BaseActivity {
                         GetHistoryDataResult temp = gson.fromJson(result.getResult(), GetHistoryDataResult.class);
                         datas = temp.getDataList();
                         adapter.setDatas(datas);
+                        shownPage = page;
 
                         if (page != 1) {
                             left_fl.setEnabled(true);
@@ -505,12 +509,12 @@ public class HistoryDetailActivty extends BaseActivity {
 
                     @Override
                     public void onError(String code, String message) {
-
+                        page = shownPage;
                     }
 
                     @Override
                     public void onNetError() {
-
+                        page = shownPage;
                     }
                 });
             }
@@ -519,6 +523,7 @@ public class HistoryDetailActivty extends BaseActivity {
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 showDialog(false);
+                page = shownPage;
             }
         });
     }

@@ -276,14 +276,15 @@ public class HistoryFragment extends BaseFragment {
                         adapter.setDatas(datas1, true);
                     }
 
+                    // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-
+                        if (!isRefresh) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-
+                        if (!isRefresh) page--;
                     }
                 });
             }
@@ -293,6 +294,7 @@ public class HistoryFragment extends BaseFragment {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 showDialog(false);
                 isLoading = false;
+                if (!isRefresh) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }
@@ -329,14 +331,15 @@ public class HistoryFragment extends BaseFragment {
                         adapter.setDatas(datas1, isShow);
                     }
 
+                    // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-
+                        if (!isRefresh) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-
+                        if (!isRefresh) page--;
                     }
                 });
             }
@@ -345,6 +348,7 @@ public class HistoryFragment extends BaseFragment {
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
+                if (!isRefresh) page--;
                 showDialog(false);
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
@@ -385,14 +389,15 @@ public class HistoryFragment extends BaseFragment {
                         adapter.setDatas(datas1, isShow);
                     }
 
+                    // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-
+                        if (!isRefresh) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-
+                        if (!isRefresh) page--;
                     }
                 });
             }
@@ -401,6 +406,7 @@ public class HistoryFragment extends BaseFragment {
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
+                if (!isRefresh) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }

@@ -313,7 +313,7 @@ public class HistoryErrorActivty extends BaseActivity {
                             }
                         });
                         TextView title_name = (TextView) v.findViewById(R.id.title_name);
-                        title_name.setText(title + "历史告警");
+                        if (!CommonUtils.isEmpty(title))title_name.setText(title + "历史告警");
                         v.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -439,11 +439,12 @@ public class HistoryErrorActivty extends BaseActivity {
 
                     slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                     drawer_fl.setClickable(false);
+                } else {
+                    // With no popup to show, the sliding menu swipe and the drawer button come
+                    // back on; the popup's dismiss listener does it otherwise.
+                    slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+                    drawer_fl.setClickable(true);
                 }
-                // Runs on every dismissal that passes the time check, re-enabling the sliding menu
-                // swipe and the drawer button.
-                slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
-                drawer_fl.setClickable(true);
                 return true;
             }
         });
@@ -544,6 +545,7 @@ public class HistoryErrorActivty extends BaseActivity {
         param.setDeviceid(deviceid);
         param.setPageIndex(page);
         param.initAccesskey();
+        final int pageIndex = page;
         retrofit2.Call<BaseResult> call = getHistoryAlarm.getHistoryAlarm(CommonUtils.getPostMap(param));
         //回调
         call.enqueue(new retrofit2.Callback<BaseResult>() {
@@ -557,6 +559,9 @@ public class HistoryErrorActivty extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResult result) {
                         GetHistoryAlarmResult getHistoryAlarmResult = new Gson().fromJson(result.getResult(), GetHistoryAlarmResult.class);
+                        // A reply for a page that a refresh or search has since replaced is
+                        // dropped.
+                        if (pageIndex != page) return;
                         // Clearing only for page 1 means refresh, search and resume replace the
                         // list, while scroll loads append to it.
                         if (page == 1) {
@@ -567,14 +572,17 @@ public class HistoryErrorActivty extends BaseActivity {
                         isMore = getHistoryAlarmResult.getHavemore() == 1;
                     }
 
-                    // On network or server errors the list, page and isMore keep their previous
-                    // values, and the dialog is already closed above.
+                    // On network or server errors the list and isMore keep their previous values,
+                    // a page that did not come is asked for again by the next scroll, and the
+                    // dialog is already closed above.
                     @Override
                     public void onNetError() {
+                        if (pageIndex == page && page > 1) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
+                        if (pageIndex == page && page > 1) page--;
                     }
                 });
             }
@@ -583,6 +591,7 @@ public class HistoryErrorActivty extends BaseActivity {
             public void onFailure(retrofit2.Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 showDialog(false);
+                if (pageIndex == page && page > 1) page--;
                 if (ptrframlayout != null)ptrframlayout.refreshComplete();
             }
         });

@@ -435,7 +435,9 @@ public class NowDetailActivity extends BaseActivity {
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 showDialog(false);
 
-                ptrframlayout.refreshComplete();
+                if (ptrframlayout != null) {
+                    ptrframlayout.refreshComplete();
+                }
 
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
@@ -461,7 +463,9 @@ public class NowDetailActivity extends BaseActivity {
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 showDialog(false);
-                ptrframlayout.refreshComplete();
+                if (ptrframlayout != null) {
+                    ptrframlayout.refreshComplete();
+                }
             }
         });
     }
@@ -484,7 +488,9 @@ public class NowDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 showDialog(false);
-                ptrframlayout.refreshComplete();
+                if (ptrframlayout != null) {
+                    ptrframlayout.refreshComplete();
+                }
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
@@ -519,7 +525,9 @@ public class NowDetailActivity extends BaseActivity {
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 showDialog(false);
-                ptrframlayout.refreshComplete();
+                if (ptrframlayout != null) {
+                    ptrframlayout.refreshComplete();
+                }
             }
         });
     }

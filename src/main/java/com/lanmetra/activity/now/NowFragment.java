@@ -328,12 +328,15 @@ public class NowFragment extends BaseFragment {
                         adapter.setDatas(datas, true);
                     }
 
+                    // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
+                        if (!refresh) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
+                        if (!refresh) page--;
                     }
                 });
             }
@@ -343,6 +346,7 @@ public class NowFragment extends BaseFragment {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 showDialog(false);
                 isLoading = false;
+                if (!refresh) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }
@@ -385,12 +389,15 @@ public class NowFragment extends BaseFragment {
                         adapter.setDatas(datas, b);
                     }
 
+                    // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
+                        if (!refresh) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
+                        if (!refresh) page--;
                     }
                 });
             }
@@ -400,6 +407,7 @@ public class NowFragment extends BaseFragment {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
                 showDialog(false);
+                if (!refresh) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }
@@ -410,7 +418,7 @@ public class NowFragment extends BaseFragment {
     /**
      * 搜索：注意点：当前界面应该有这个父级id
      */
-    private void searchNote(String keyword, String noteid, String level, boolean refresh) {
+    private void searchNote(String keyword, String noteid, String level, final boolean refresh) {
 
         showDialog(true);
         isLoading = true;
@@ -445,12 +453,15 @@ public class NowFragment extends BaseFragment {
                         adapter.setDatas(datas, b);
                     }
 
+                    // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
+                        if (!refresh) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
+                        if (!refresh) page--;
                     }
                 });
             }
@@ -460,6 +471,7 @@ public class NowFragment extends BaseFragment {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
                 showDialog(false);
+                if (!refresh) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }
@@ -474,7 +486,8 @@ public class NowFragment extends BaseFragment {
     Handler handler = new Handler();
 
     private void showAnim() {
-        if (showAnim) {
+        // a reply that comes after the view was destroyed has no ring to turn
+        if (showAnim && anim_iv != null) {
             showAnim = false;
             Animation circle_anim = AnimationUtils.loadAnimation(mBaseActivity, R.anim.now_anim);  //设置动画
             LinearInterpolator interpolator = new LinearInterpolator();  //设置匀速旋转

@@ -341,14 +341,15 @@ public class WeekFragment extends BaseFragment {
                         adapter.setDatas(datas1, true);
                     }
 
+                    // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-
+                        if (!refresh) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-
+                        if (!refresh) page--;
                     }
                 });
             }
@@ -358,6 +359,7 @@ public class WeekFragment extends BaseFragment {
                 showDialog(false);
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
+                if (!refresh) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }
@@ -399,14 +401,15 @@ public class WeekFragment extends BaseFragment {
                         adapter.setDatas(datas1, isNotLevelFive);
                     }
 
+                    // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-
+                        if (!refresh) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-
+                        if (!refresh) page--;
                     }
                 });
             }
@@ -415,6 +418,7 @@ public class WeekFragment extends BaseFragment {
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
+                if (!refresh) page--;
                 showDialog(false);
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
@@ -460,14 +464,15 @@ public class WeekFragment extends BaseFragment {
                         adapter.setDatas(datas1, isNotLevelFive);
                     }
 
+                    // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-
+                        if (!refresh) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-
+                        if (!refresh) page--;
                     }
                 });
             }
@@ -476,6 +481,7 @@ public class WeekFragment extends BaseFragment {
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
+                if (!refresh) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }
@@ -520,14 +526,15 @@ public class WeekFragment extends BaseFragment {
                         isMore = getWeaklyReportListResult.getHavemore() == 1 ? true : false;
                     }
 
+                    // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-
+                        if (!refresh) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-
+                        if (!refresh) page--;
                     }
                 });
             }
@@ -537,6 +544,7 @@ public class WeekFragment extends BaseFragment {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 showDialog(false);
                 isLoading = false;
+                if (!refresh) page--;
                 if (m_ptrframlayout != null) {
                     m_ptrframlayout.refreshComplete();
                 }

@@ -9,9 +9,15 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.lanmetra.R;
+import com.lanmetra.adapter.HistoryDetailAdapter;
+import com.lanmetra.data.HistoryDetailBean;
+
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class HistoryDetailActivtyTest extends HistoryTestBase {
@@ -51,6 +57,7 @@ public class HistoryDetailActivtyTest extends HistoryTestBase {
         View left = detail.findViewById(R.id.left_fl), right = detail.findViewById(R.id.right_fl);
         assertFalse(left.isEnabled() || detail.findViewById(R.id.left_iv).isEnabled());
         assertTrue(right.isEnabled() && detail.findViewById(R.id.right_iv).isEnabled());
+        offline(right::performClick);
         right.performClick();
         loaded();
         assertTrue(left.isEnabled() && detail.findViewById(R.id.left_iv).isEnabled());
@@ -71,6 +78,15 @@ public class HistoryDetailActivtyTest extends HistoryTestBase {
         left.performClick();
         loaded();
         assertTrue(right.isEnabled());
+    }
+
+    @Test
+    public void aReadingWithoutValueShowsNoneOfTheRowBefore() {
+        HistoryDetailAdapter adapter = new HistoryDetailAdapter(RuntimeEnvironment.getApplication());
+        adapter.setDatas(Arrays.asList(new Gson().fromJson("[{value:'220.5',unit:'V',type:1,groupname:'1AL2电表',addtime:'2026-12-01 08:00:00'},{type:1}]",
+                HistoryDetailBean[].class)));
+        View row = rebound(adapter, RuntimeEnvironment.getApplication());
+        assertEquals("", text(row, R.id.value_tv));
     }
 
     @Test

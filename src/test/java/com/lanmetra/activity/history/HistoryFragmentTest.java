@@ -26,7 +26,9 @@ public class HistoryFragmentTest extends HistoryTestBase {
         }
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals("A区低压配电柜组", text(history, R.id.title_name));
-        swipeToEnd(rv);
+        offline(() -> swipeToEnd(rv));
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 5000);
         waitUntil(() -> rv.getAdapter().getItemCount() == 12);
 
         history.findViewById(R.id.back).performClick();

@@ -9,8 +9,14 @@ import android.view.View;
 import com.lanmetra.R;
 import com.lanmetra.activity.history.HistoryTestBase;
 import com.lanmetra.activity.recently.AlarmDetailActivity;
+import com.lanmetra.adapter.HistoryErrorAdapter;
+import com.lanmetra.data.HistoryAlarmBean;
+import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 public class HistoryErrorActivtyTest extends HistoryTestBase {
 
@@ -43,13 +49,29 @@ public class HistoryErrorActivtyTest extends HistoryTestBase {
         }
     }
 
+    private static String alarm(View row) {
+        return text(row, R.id.time_tv) + text(row, R.id.type_tv) + text(row, R.id.value_tv);
+    }
+
+    @Test
+    public void anAlarmWithoutValueOrTimeShowsNoneOfTheRowBefore() {
+        HistoryErrorAdapter adapter = new HistoryErrorAdapter(RuntimeEnvironment.getApplication());
+        adapter.setDatas(Arrays.asList(new Gson().fromJson("[{state:1,type:7,value:'35.2mA',addtime:'2026-12-01 08:00:00'},{state:1,type:7}]",
+                HistoryAlarmBean[].class)));
+        View row = rebound(adapter, RuntimeEnvironment.getApplication());
+        assertEquals("", text(row, R.id.value_tv) + text(row, R.id.time_tv));
+    }
+
     @Test
     public void pullingAndSearchingInThePickerStartAgainFromPageOne() {
         HistoryErrorActivty errors = openAlarmHistory();
         RecyclerView rv = (RecyclerView) errors.findViewById(R.id.recyclerView);
         String newest = text(row(rv, 0), R.id.time_tv);
-        swipeToEnd(rv);
+        offline(() -> swipeToEnd(rv));
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 5000);
         waitUntil(() -> rv.getAdapter().getItemCount() == 20);
+        String eleventh = alarm(row(rv, 10));
         rv.scrollToPosition(0);
         waitUntil(() -> !rv.canScrollVertically(-1));
         View ptr = errors.findViewById(R.id.ptrframlayout);
@@ -58,6 +80,8 @@ public class HistoryErrorActivtyTest extends HistoryTestBase {
 
         swipeToEnd(rv);
         waitUntil(() -> rv.getAdapter().getItemCount() == 20);
+        // the page that failed came after page 1 all the same
+        assertEquals(eleventh, alarm(row(rv, 10)));
         errors.findViewById(R.id.time_tv).performClick();
         picker(errors).findViewById(R.id.search_tv).performClick();
         loaded();

@@ -20,7 +20,11 @@ import com.lanmetra.common.Constants;
 import com.lanmetra.dialog.InputDialog;
 import com.lanmetra.utils.AnimPtrFrameLayout;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NowDetailActivityTest extends NowTestBase {
@@ -43,6 +47,16 @@ public class NowDetailActivityTest extends NowTestBase {
             assertTrue(text(row, R.id.value_tv), text(row, R.id.value_tv).matches("[0-9.]+" + units[i]));
             assertFalse(text(row, R.id.time_tv).isEmpty());
         }
+    }
+
+    @Test
+    public void readingsFailingAfterTheScreenClosedAreLetGo() throws Exception {
+        login("13800000001", "123456");
+        try (ServerSocket silent = silentServer()) {
+            Robolectric.buildActivity(NowDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), NowDetailActivity.class)
+                    .putExtra("deviceid", "1015")).setup().pause().stop().destroy();
+        }
+        waitForToast("网络连接失败");
     }
 
     @Test

@@ -18,8 +18,10 @@ import com.lanmetra.activity.base.MainActivity;
 import com.lanmetra.utils.AnimPtrFrameLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 public class NowFragmentTest extends NowTestBase {
@@ -90,6 +92,8 @@ public class NowFragmentTest extends NowTestBase {
         RecyclerView rv = search(login("13800000001", "123456"), "A区低压配电柜组", 1);
         tap(rv, "A区低压配电柜组");
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        offline(() -> rv.scrollBy(0, 10000));
+        rv.scrollBy(0, -100);
         rv.scrollBy(0, 10000);
         assertEquals(Arrays.asList("11#柜", "12#柜"), names(rv, 12).subList(10, 12));
         rv.scrollToPosition(0);
@@ -98,6 +102,15 @@ public class NowFragmentTest extends NowTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         idle(500);
         assertEquals(12, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void overviewFailingAfterTheScreenClosedIsLetGo() throws Exception {
+        login("13800000001", "123456");
+        try (ServerSocket silent = silentServer()) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        waitForToast("网络连接失败");
     }
 
     @Test

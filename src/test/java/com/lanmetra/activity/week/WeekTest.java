@@ -81,6 +81,8 @@ public class WeekTest extends AppTestBase {
         assertTrue(text(reports, 0, R.id.title_tv).startsWith("A区低压配电柜组监测周报("));
         assertTrue(text(reports, 0, R.id.time_tv).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
+        offline(() -> reports.scrollBy(0, 5000));
+        reports.scrollBy(0, -100);
         reports.scrollBy(0, 5000);
         waitUntil(() -> reports.getAdapter().getItemCount() == 12);
 
