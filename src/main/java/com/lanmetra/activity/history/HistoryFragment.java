@@ -279,12 +279,12 @@ public class HistoryFragment extends BaseFragment {
                     // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-                        if (!isRefresh) page--;
+                        if (!isRefresh && page > 1) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (!isRefresh) page--;
+                        if (!isRefresh && page > 1) page--;
                     }
                 });
             }
@@ -294,7 +294,7 @@ public class HistoryFragment extends BaseFragment {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 showDialog(false);
                 isLoading = false;
-                if (!isRefresh) page--;
+                if (!isRefresh && page > 1) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }
@@ -334,12 +334,12 @@ public class HistoryFragment extends BaseFragment {
                     // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-                        if (!isRefresh) page--;
+                        if (!isRefresh && page > 1) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (!isRefresh) page--;
+                        if (!isRefresh && page > 1) page--;
                     }
                 });
             }
@@ -348,7 +348,7 @@ public class HistoryFragment extends BaseFragment {
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
-                if (!isRefresh) page--;
+                if (!isRefresh && page > 1) page--;
                 showDialog(false);
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
@@ -392,12 +392,12 @@ public class HistoryFragment extends BaseFragment {
                     // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-                        if (!isRefresh) page--;
+                        if (!isRefresh && page > 1) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (!isRefresh) page--;
+                        if (!isRefresh && page > 1) page--;
                     }
                 });
             }
@@ -406,7 +406,7 @@ public class HistoryFragment extends BaseFragment {
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
-                if (!isRefresh) page--;
+                if (!isRefresh && page > 1) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }

@@ -213,12 +213,12 @@ public class MySaveActivity extends BaseActivity {
                     // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onError(String errorNum, String result) {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
 
                     @Override
                     public void onNetError() {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
                 });
             }
@@ -226,7 +226,7 @@ public class MySaveActivity extends BaseActivity {
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 showDialog(false);
-                if (!refresh) page--;
+                if (!refresh && page > 1) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }

@@ -331,12 +331,12 @@ public class NowFragment extends BaseFragment {
                     // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
                 });
             }
@@ -346,7 +346,7 @@ public class NowFragment extends BaseFragment {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 showDialog(false);
                 isLoading = false;
-                if (!refresh) page--;
+                if (!refresh && page > 1) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }
@@ -392,12 +392,12 @@ public class NowFragment extends BaseFragment {
                     // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
                 });
             }
@@ -407,7 +407,7 @@ public class NowFragment extends BaseFragment {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
                 showDialog(false);
-                if (!refresh) page--;
+                if (!refresh && page > 1) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }
@@ -456,12 +456,12 @@ public class NowFragment extends BaseFragment {
                     // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
                 });
             }
@@ -471,7 +471,7 @@ public class NowFragment extends BaseFragment {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
                 showDialog(false);
-                if (!refresh) page--;
+                if (!refresh && page > 1) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }

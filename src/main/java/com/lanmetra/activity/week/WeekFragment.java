@@ -344,12 +344,12 @@ public class WeekFragment extends BaseFragment {
                     // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
                 });
             }
@@ -359,7 +359,7 @@ public class WeekFragment extends BaseFragment {
                 showDialog(false);
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
-                if (!refresh) page--;
+                if (!refresh && page > 1) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }
@@ -404,12 +404,12 @@ public class WeekFragment extends BaseFragment {
                     // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
                 });
             }
@@ -418,7 +418,7 @@ public class WeekFragment extends BaseFragment {
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
-                if (!refresh) page--;
+                if (!refresh && page > 1) page--;
                 showDialog(false);
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
@@ -467,12 +467,12 @@ public class WeekFragment extends BaseFragment {
                     // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
                 });
             }
@@ -481,7 +481,7 @@ public class WeekFragment extends BaseFragment {
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 isLoading = false;
-                if (!refresh) page--;
+                if (!refresh && page > 1) page--;
                 if (ptrframlayout != null) {
                     ptrframlayout.refreshComplete();
                 }
@@ -529,12 +529,12 @@ public class WeekFragment extends BaseFragment {
                     // a page that did not come is asked for again by the next scroll
                     @Override
                     public void onNetError() {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (!refresh) page--;
+                        if (!refresh && page > 1) page--;
                     }
                 });
             }
@@ -544,7 +544,7 @@ public class WeekFragment extends BaseFragment {
                 ToastUtils.showToast(mBaseActivity, "     网络连接失败，请稍后再试     ");
                 showDialog(false);
                 isLoading = false;
-                if (!refresh) page--;
+                if (!refresh && page > 1) page--;
                 if (m_ptrframlayout != null) {
                     m_ptrframlayout.refreshComplete();
                 }
