@@ -247,7 +247,8 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-                    login_btn.setEnabled(true);
+                    // the screen may have closed (turned, say) while the check was under way
+                    if (login_btn != null) login_btn.setEnabled(true);
                     ToastUtils.showToast(context, "     网络连接失败，请稍后再试     ");
                 }
             });

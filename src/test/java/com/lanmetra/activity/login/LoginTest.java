@@ -21,8 +21,10 @@ import com.lanmetra.common.Constants;
 import com.lanmetra.dialog.VersionDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 public class LoginTest extends AppTestBase {
@@ -104,6 +106,14 @@ public class LoginTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() != refused);
         versionDialog().findViewById(R.id.cancel_btn).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void versionCheckFailingAfterTheScreenClosedIsLetGo() throws Exception {
+        try (ServerSocket silent = silentServer()) {
+            Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy();
+        }
+        waitForToast("网络连接失败");
     }
 
     @Test
