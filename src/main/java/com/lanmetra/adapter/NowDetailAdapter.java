@@ -81,7 +81,7 @@ public class NowDetailAdapter extends RecyclerView.Adapter {
                     state = data.getCurrent_state();
                     break;
                 case 5:
-                    value = data.getC_ecurrent();
+                    value = data.getC_current();
                     unit = data.getCurrent_unit();
                     state = data.getCurrent_state();
                     break;

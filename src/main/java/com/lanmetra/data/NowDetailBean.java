@@ -286,15 +286,6 @@ public class NowDetailBean {
         this.c_temperature = c_temperature;
     }
 
-    // Alias accessors for c_current
-    public String getC_ecurrent() {
-        return c_current;
-    }
-
-    public void setC_ecurrent(String c_ecurrent) {
-        c_current = c_ecurrent;
-    }
-
     public String getD_temperature() {
         return d_temperature;
     }

@@ -365,7 +365,7 @@ public class NowDetailActivity extends BaseActivity {
         param.setC_voltage(bean.getC_voltage());
         param.setA_current(bean.getA_current());
         param.setB_current(bean.getB_current());
-        param.setC_current(bean.getC_ecurrent());
+        param.setC_current(bean.getC_current());
         param.setLeakage_current(bean.getLeakage_current());
         param.setA_temperature(bean.getA_temperature());
         param.setB_temperature(bean.getB_temperature());
