@@ -25,7 +25,7 @@ public class NowDetailAdapter extends RecyclerView.Adapter {
     /**
      * Passing null makes the list empty, because getItemCount then returns 0.
      */
-    public void setDats(NowDetailBean data) {
+    public void setDatas(NowDetailBean data) {
         this.data = data;
         notifyDataSetChanged();
     }

@@ -443,7 +443,7 @@ public class NowDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResult result) {
                         bean = new Gson().fromJson(result.getResult(), NowDetailBean.class);
-                        adapter.setDats(bean);
+                        adapter.setDatas(bean);
                         recyclerView.scrollToPosition(0);
                     }
 
@@ -504,7 +504,7 @@ public class NowDetailActivity extends BaseActivity {
                         if (!CommonUtils.isEmpty(bean.getNoteid())) {
                             noteid = bean.getNoteid();
                         }
-                        adapter.setDats(bean);
+                        adapter.setDatas(bean);
                         recyclerView.scrollToPosition(0);
                         setMessageInfo();
                     }
