@@ -307,8 +307,8 @@ public class HistoryDetailActivty extends BaseActivity {
                             public void getData(String time) {
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 try {
-                                    Date temp = sdf.parse(time);
-                                    String dateString = sdf.format(temp);
+                                    Date date = sdf.parse(time);
+                                    String dateString = sdf.format(date);
                                     if (select == 1) {
                                         end_tv.setText(dateString);
                                         end_time = dateString;
@@ -399,17 +399,17 @@ public class HistoryDetailActivty extends BaseActivity {
         mTypeLv.setDividerHeight(0); // 设置item间距为0
         mTypeLv.setOverScrollMode(View.OVER_SCROLL_NEVER); // 滚动到ListView边缘时不显示边缘反光等
 
-        List<Map<String, String>> menuData1 = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> menuData = new ArrayList<Map<String, String>>();
         int len = Constants.menuStr.length;
         for (int i = 0; i < len; i++) {
-            Map<String, String> map1 = new HashMap<String, String>();
-            map1.put("name", Constants.menuStr[i]);
-            menuData1.add(map1);
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("name", Constants.menuStr[i]);
+            menuData.add(map);
         }
-        SimpleAdapter menuAdapter1 = new SimpleAdapter(this, menuData1,
+        SimpleAdapter menuAdapter = new SimpleAdapter(this, menuData,
                 R.layout.item_listview_popwin, new String[]{"name"},
                 new int[]{R.id.listview_popwind_tv});
-        mTypeLv.setAdapter(menuAdapter1);
+        mTypeLv.setAdapter(menuAdapter);
         mTypeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -458,7 +458,7 @@ public class HistoryDetailActivty extends BaseActivity {
     private void getHistoryData() {
         showDialog(true);
         Retrofit retrofit = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity);
-        Interface.GetHistoryData versionIn = retrofit.create(Interface.GetHistoryData.class);
+        Interface.GetHistoryData getHistoryData = retrofit.create(Interface.GetHistoryData.class);
 
         final GetHistoryDataParam param = new GetHistoryDataParam();
         param.setUserid(MyApplication.mUserInfo.getUserid() + "");
@@ -476,7 +476,7 @@ public class HistoryDetailActivty extends BaseActivity {
         }
         param.initAccesskey();
 
-        Call<BaseResult> call = versionIn.getHistoryData(CommonUtils.getPostMap(param));
+        Call<BaseResult> call = getHistoryData.getHistoryData(CommonUtils.getPostMap(param));
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -485,8 +485,8 @@ public class HistoryDetailActivty extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResult result) {
                         Gson gson = new Gson();
-                        GetHistoryDataResult temp = gson.fromJson(result.getResult(), GetHistoryDataResult.class);
-                        datas = temp.getDataList();
+                        GetHistoryDataResult getHistoryDataResult = gson.fromJson(result.getResult(), GetHistoryDataResult.class);
+                        datas = getHistoryDataResult.getDataList();
                         adapter.setDatas(datas);
                         shownPage = page;
 
@@ -498,7 +498,7 @@ public class HistoryDetailActivty extends BaseActivity {
                             left_iv.setEnabled(false);
                         }
 
-                        if (temp.getHavemore() == 1) {
+                        if (getHistoryDataResult.getHavemore() == 1) {
                             right_fl.setEnabled(true);
                             right_iv.setEnabled(true);
                         } else {

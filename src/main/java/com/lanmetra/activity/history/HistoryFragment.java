@@ -65,7 +65,7 @@ public class HistoryFragment extends BaseFragment {
     FrameLayout search_fl;
 
     private ListRVAdapter adapter;
-    private List<ListBean> datas1 = new ArrayList<>();
+    private List<ListBean> datas = new ArrayList<>();
     private SlidingMenu slidingMenu;
     private LinearLayoutManager linearLayoutManager;
     private boolean isMore;
@@ -96,7 +96,7 @@ public class HistoryFragment extends BaseFragment {
         adapter = new ListRVAdapter(getContext(), new ListRVAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                final ListBean listBean = datas1.get(position);
+                final ListBean listBean = datas.get(position);
                 searchEt.setText("");
                 searchEt.clearFocus();
                 //不是具体设备时进入下一级，否则打开设备详情
@@ -269,11 +269,11 @@ public class HistoryFragment extends BaseFragment {
                     public void onSuccess(BaseResult result) {
                         GetOverViewResult getOverViewResult = new Gson().fromJson(result.getResult(), GetOverViewResult.class);
                         if (isRefresh) {
-                            datas1.clear();
+                            datas.clear();
                         }
                         isMore = getOverViewResult.getHavemore() == 1;
-                        datas1.addAll(getOverViewResult.getGroupidList());
-                        adapter.setDatas(datas1, true);
+                        datas.addAll(getOverViewResult.getGroupidList());
+                        adapter.setDatas(datas, true);
                     }
 
                     // a page that did not come is asked for again by the next scroll
@@ -323,12 +323,12 @@ public class HistoryFragment extends BaseFragment {
                     public void onSuccess(BaseResult result) {
                         GetOverViewResult getOverViewResult = new Gson().fromJson(result.getResult(), GetOverViewResult.class);
                         if (isRefresh) {
-                            datas1.clear();
+                            datas.clear();
                         }
                         isMore = getOverViewResult.getHavemore() == 1;
-                        datas1.addAll(getOverViewResult.getGroupidList());
+                        datas.addAll(getOverViewResult.getGroupidList());
                         boolean isShow = !param.getLevel().equals("5");
-                        adapter.setDatas(datas1, isShow);
+                        adapter.setDatas(datas, isShow);
                     }
 
                     // a page that did not come is asked for again by the next scroll
@@ -381,12 +381,12 @@ public class HistoryFragment extends BaseFragment {
                     public void onSuccess(BaseResult result) {
                         GetOverViewResult getOverViewResult = new Gson().fromJson(result.getResult(), GetOverViewResult.class);
                         if (isRefresh) {
-                            datas1.clear();
+                            datas.clear();
                         }
                         isMore = getOverViewResult.getHavemore() == 1;
-                        datas1.addAll(getOverViewResult.getGroupidList());
+                        datas.addAll(getOverViewResult.getGroupidList());
                         boolean isShow = !param.getLevel().equals("5");
-                        adapter.setDatas(datas1, isShow);
+                        adapter.setDatas(datas, isShow);
                     }
 
                     // a page that did not come is asked for again by the next scroll

@@ -409,12 +409,12 @@ public class HistoryErrorActivty extends BaseActivity {
                     // If either time is still unset, parsing throws, the exception is swallowed,
                     // and the order check is skipped. One-sided ranges therefore go through. Equal
                     // start and end times are allowed because the comparison is strict.
-                    Date date1 = sdf.parse(start_time);
-                    Date date = sdf.parse(end_time);
+                    Date start = sdf.parse(start_time);
+                    Date end = sdf.parse(end_time);
 
                     // On a reversed range, pending search and popup requests are dropped and the
                     // listener returns false before any of the steps below run.
-                    if (date1.getTime() > date.getTime()) {
+                    if (start.getTime() > end.getTime()) {
                         ToastUtils.showToast(mBaseActivity, "结束时间不能早于开始时间");
                         canSearch = false;
                         showPop = false;
@@ -456,16 +456,16 @@ public class HistoryErrorActivty extends BaseActivity {
         //popwindow的listview初始化
         final ListView mTypeLv = new ListView(this);
         mTypeLv.setDividerHeight(0);
-        List<Map<String, String>> menuData1 = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> menuData = new ArrayList<Map<String, String>>();
         // One popup row per Constants.menuStr1 entry. The clicked row's position becomes state.
         for (int i = 0, len = Constants.menuStr1.length; i < len; i++) {
-            Map<String, String> map1 = new HashMap<String, String>();
-            map1.put("name", Constants.menuStr1[i]);
-            menuData1.add(map1);
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("name", Constants.menuStr1[i]);
+            menuData.add(map);
         }
-        SimpleAdapter menuAdapter1 = new SimpleAdapter(this, menuData1, R.layout.item_listview_popwin,
+        SimpleAdapter menuAdapter = new SimpleAdapter(this, menuData, R.layout.item_listview_popwin,
                 new String[]{"name"}, new int[]{R.id.listview_popwind_tv});
-        mTypeLv.setAdapter(menuAdapter1);
+        mTypeLv.setAdapter(menuAdapter);
 
         mTypeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

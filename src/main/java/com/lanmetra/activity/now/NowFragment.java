@@ -385,8 +385,8 @@ public class NowFragment extends BaseFragment {
                         }
                         isMore = getOverViewResult.getHavemore() == 1;
                         datas.addAll(getOverViewResult.getGroupidList());
-                        boolean b = !param.getLevel().equals("5");
-                        adapter.setDatas(datas, b);
+                        boolean isShow = !param.getLevel().equals("5");
+                        adapter.setDatas(datas, isShow);
                     }
 
                     // a page that did not come is asked for again by the next scroll
@@ -449,8 +449,8 @@ public class NowFragment extends BaseFragment {
                         }
                         isMore = getOverViewResult.getHavemore() == 1;
                         datas.addAll(getOverViewResult.getGroupidList());
-                        boolean b = !param.getLevel().equals("5");
-                        adapter.setDatas(datas, b);
+                        boolean isShow = !param.getLevel().equals("5");
+                        adapter.setDatas(datas, isShow);
                     }
 
                     // a page that did not come is asked for again by the next scroll

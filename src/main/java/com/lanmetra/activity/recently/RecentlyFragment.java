@@ -226,8 +226,8 @@ public class RecentlyFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResult result) {
                         Gson gson = new Gson();
-                        GetRecentAlarmResult getHistoryAlarmResult = gson.fromJson(result.getResult(), GetRecentAlarmResult.class);
-                        datas = getHistoryAlarmResult.getAlarmList();
+                        GetRecentAlarmResult getRecentAlarmResult = gson.fromJson(result.getResult(), GetRecentAlarmResult.class);
+                        datas = getRecentAlarmResult.getAlarmList();
                         adapter.setDatas(datas);
                         recyclerView.scrollToPosition(0);
                     }

@@ -75,7 +75,7 @@ public class WeekFragment extends BaseFragment {
     @InjectView(R.id.m_recyclerView)
     RecyclerView m_recyclerView;
     private ListRVAdapter adapter;
-    private List<ListBean> datas1 = new ArrayList<>();
+    private List<ListBean> datas = new ArrayList<>();
     private List<WeekListBean> weekDatas = new ArrayList<>();
     private SlidingMenu slidingMenu;
     private LinearLayoutManager linearLayoutManager;
@@ -120,7 +120,7 @@ public class WeekFragment extends BaseFragment {
         adapter = new ListRVAdapter(getContext(), new ListRVAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ListBean bean = datas1.get(position);
+                ListBean bean = datas.get(position);
                 searchEt.setText("");
                 searchEt.clearFocus();
                 if (bean.getLevel() != 6) {
@@ -334,11 +334,11 @@ public class WeekFragment extends BaseFragment {
                     public void onSuccess(BaseResult result) {
                         GetOverViewResult getOverViewResult = new Gson().fromJson(result.getResult(), GetOverViewResult.class);
                         if (refresh) {
-                            datas1.clear();
+                            datas.clear();
                         }
                         isMore = getOverViewResult.getHavemore() == 1 ? true : false;
-                        datas1.addAll(getOverViewResult.getGroupidList());
-                        adapter.setDatas(datas1, true);
+                        datas.addAll(getOverViewResult.getGroupidList());
+                        adapter.setDatas(datas, true);
                     }
 
                     // a page that did not come is asked for again by the next scroll
@@ -393,12 +393,12 @@ public class WeekFragment extends BaseFragment {
                     public void onSuccess(BaseResult result) {
                         GetOverViewResult getOverViewResult = new Gson().fromJson(result.getResult(), GetOverViewResult.class);
                         if (refresh) {
-                            datas1.clear();
+                            datas.clear();
                         }
                         isMore = getOverViewResult.getHavemore() == 1 ? true : false;
-                        datas1.addAll(getOverViewResult.getGroupidList());
+                        datas.addAll(getOverViewResult.getGroupidList());
                         boolean isNotLevelFive = !param.getLevel().equals("5");
-                        adapter.setDatas(datas1, isNotLevelFive);
+                        adapter.setDatas(datas, isNotLevelFive);
                     }
 
                     // a page that did not come is asked for again by the next scroll
@@ -456,12 +456,12 @@ public class WeekFragment extends BaseFragment {
                     public void onSuccess(BaseResult result) {
                         GetOverViewResult getOverViewResult = new Gson().fromJson(result.getResult(), GetOverViewResult.class);
                         if (refresh) {
-                            datas1.clear();
+                            datas.clear();
                         }
                         isMore = getOverViewResult.getHavemore() == 1 ? true : false;
-                        datas1.addAll(getOverViewResult.getGroupidList());
+                        datas.addAll(getOverViewResult.getGroupidList());
                         boolean isNotLevelFive = !param.getLevel().equals("5");
-                        adapter.setDatas(datas1, isNotLevelFive);
+                        adapter.setDatas(datas, isNotLevelFive);
                     }
 
                     // a page that did not come is asked for again by the next scroll
