@@ -30,7 +30,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         // of the first pair. A missing extra or a first pair without a colon throws here.
         String s = intent.getStringExtra("d");
         String[] strings = s.split(",");
-        String messageids = strings[0].split(":")[1];
-        CommonUtils.readMessage(context,messageids);
+        String messageid = strings[0].split(":")[1];
+        CommonUtils.readMessage(context,messageid);
     }
 }

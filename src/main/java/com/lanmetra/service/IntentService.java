@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.app.NotificationCompat;
 import android.util.Log;
 
@@ -139,20 +138,18 @@ public class IntentService extends GTIntentService {
         try {
             String[] strings = d.split(",");
             String deviceid = strings[0].split(":")[1];
-            String messageids = strings[1].split(":")[1];
-            Intent broadcastIntent = new Intent(context, NowDetailActivity.class);
-            broadcastIntent.putExtra("deviceid", deviceid);
+            String messageid = strings[1].split(":")[1];
+            Intent intent = new Intent(context, NowDetailActivity.class);
+            intent.putExtra("deviceid", deviceid);
             // This extra is an int, while the "type" extras elsewhere are strings.
-            broadcastIntent.putExtra("type", 1);
-            broadcastIntent.putExtra("messageid", messageids);
-            Bundle bundle = new Bundle();
-            broadcastIntent.putExtras(bundle);
+            intent.putExtra("type", 1);
+            intent.putExtra("messageid", messageid);
             // The message id serves as both the PendingIntent request code and the notification
             // id. A repeated id replaces the earlier notification and updates its extras, while
             // different ids stack.
-            int pushId = Integer.parseInt(messageids);
+            int pushId = Integer.parseInt(messageid);
             PendingIntent pendingIntent = PendingIntent.getActivity(
-                    context, pushId, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    context, pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     context);
             builder.setContentTitle(getString(R.string.app_name))
@@ -176,13 +173,13 @@ public class IntentService extends GTIntentService {
      */
     private void sendNotificationNormal(String m, String d) {
         try {
-            String messageids = d.split(",")[0].split(":")[1];
+            String messageid = d.split(",")[0].split(":")[1];
             Intent broadcastIntent = new Intent(context, NotificationClickReceiver.class);
             broadcastIntent.putExtra("type", "99");
             // The full d string is passed on so the receiver can mark the message as read.
             broadcastIntent.putExtra("d", d);
             broadcastIntent.putExtra("m", m);
-            int pushId = Integer.parseInt(messageids);
+            int pushId = Integer.parseInt(messageid);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
                     context, pushId, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(

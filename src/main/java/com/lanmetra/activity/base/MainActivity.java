@@ -322,9 +322,9 @@ public class MainActivity extends BaseActivity {
         // exits. mExitTime starts at 0, so the first press always shows the toast. Example: press
         // at t and again at t+1500 and the app exits. At t+2500 the toast shows again and the
         // timer restarts.
-        long mNowTime = Calendar.getInstance().getTimeInMillis();
-        if ((mNowTime - mExitTime) > 2000) {
-            mExitTime = mNowTime;
+        long nowTime = Calendar.getInstance().getTimeInMillis();
+        if ((nowTime - mExitTime) > 2000) {
+            mExitTime = nowTime;
             ToastUtils.showToast(this, "   再按一次退出程序    ");
         } else {
             MyApplication.getInstance().finish();

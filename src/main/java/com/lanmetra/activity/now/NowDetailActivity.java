@@ -228,8 +228,7 @@ public class NowDetailActivity extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int ea = event.getAction();
-                switch (ea) {
+                switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
 
@@ -289,10 +288,10 @@ public class NowDetailActivity extends BaseActivity {
 
                         if (Math.abs((int) (event.getRawX() - downX)) <= 5 && Math.abs((int) (event.getRawY() - downY)) <= 5) {
 
-                            clickormove = true;
+                            isClick = true;
                         } else {
 
-                            clickormove = false;
+                            isClick = false;
                         }
                         break;
                 }
@@ -302,8 +301,8 @@ public class NowDetailActivity extends BaseActivity {
         history_iv.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                if (clickormove) {
+            public void onClick(View view) {
+                if (isClick) {
                     startActivity(new Intent(mBaseActivity, HistoryErrorActivty.class).putExtra("title", title_name.getText().toString()).putExtra("deviceid", deviceid));
 
                 }
@@ -336,7 +335,7 @@ public class NowDetailActivity extends BaseActivity {
 
     }
 
-    private boolean clickormove = true;
+    private boolean isClick = true;
     private int downX, downY;
     private View content;
     private int screenWidth, screenHeight;

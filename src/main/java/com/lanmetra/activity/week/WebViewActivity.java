@@ -78,7 +78,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest requestl) {
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Returning false lets this WebView load the link itself, so navigation stays
                 // inside this screen.
                 return false;
