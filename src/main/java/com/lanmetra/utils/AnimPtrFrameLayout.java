@@ -25,8 +25,8 @@ public class AnimPtrFrameLayout extends PtrFrameLayout implements PtrUIHandler {
     public AnimPtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         View header = LayoutInflater.from(context).inflate(R.layout.layout_ptr_header, this, false);
-        header_iv = (ImageView) header.findViewById(R.id.header_iv);
-        header_tv = (TextView) header.findViewById(R.id.header_tv);
+        header_iv = header.findViewById(R.id.header_iv);
+        header_tv = header.findViewById(R.id.header_tv);
         setHeaderView(header);
         addPtrUIHandler(this);
         setKeepHeaderWhenRefresh(true);

@@ -169,15 +169,15 @@ public class ChartActivity extends BaseActivity {
         // Passing the pager as parent with attach false gives correct layout params; the adapter
         // adds the page itself.
         View view = LayoutInflater.from(ChartActivity.this).inflate(R.layout.layout_chart, viewpager, false);
-        MyChartView chartView = (MyChartView) view.findViewById(R.id.curersView);
-        TextView textView = (TextView) view.findViewById(R.id.name_tv);
+        MyChartView chartView = view.findViewById(R.id.curersView);
+        TextView textView = view.findViewById(R.id.name_tv);
         // Indexes menuStr by type, so it needs an entry for every type up to 11.
         textView.setText(Constants.menuStr[list.get(0).getType()]);
         chartView.setEntityList(list);
         // y_max starts at 0, so the upper bound is never below 0.
         float y_max = 0, y_min = 0;
         for (int i = 0; i < list.size(); i++) {
-            Float value = list.get(i).getFloat();
+            float value = list.get(i).getFloat();
             if (i == 0) {
                 y_min = value;
             }
@@ -194,13 +194,13 @@ public class ChartActivity extends BaseActivity {
         // Near-flat data gets a fixed one-unit span: min 3.2 and max 3.9 give an axis of 3.2 to
         // 4.2 in steps of 0.2.
         if (y_max - y_min <= 1.0f) {
-            y_max = (float) (y_min + 1.0f);
+            y_max = y_min + 1.0f;
             y_Space = 0.2f;
         } else {
             // round the axis bounds to multiples of 5
             if (y_max % 5.0f != 0) {
                 // Raises the top to the next multiple of 5; for example, 23 becomes 25.
-                y_max = (float) (y_max + (5.0f - (y_max % 5.0f)));
+                y_max = y_max + (5.0f - (y_max % 5.0f));
             }
 
             if (y_min % 5.0f != 0) {
@@ -216,9 +216,9 @@ public class ChartActivity extends BaseActivity {
         chartView.setY_Space(y_Space);
         chartView.setUnit(list.get(0).getUnit());
 
-        LinearLayout info_rl = (LinearLayout) view.findViewById(R.id.info_rl);
-        TextView time_tv = (TextView) view.findViewById(R.id.time_tv);
-        TextView value_tv = (TextView) view.findViewById(R.id.value_tv);
+        LinearLayout info_rl = view.findViewById(R.id.info_rl);
+        TextView time_tv = view.findViewById(R.id.time_tv);
+        TextView value_tv = view.findViewById(R.id.value_tv);
         chartView.setInfo(info_rl, time_tv, value_tv);
         chartView.setType(Constants.menuStr[list.get(0).getType()]);
         // The page order in views is the pager's page order.

@@ -246,10 +246,10 @@ public class HistoryDetailActivty extends BaseActivity {
                     @Override
                     public void customLayout(View v) {
 
-                        final TextView end_tv = (TextView) v.findViewById(R.id.end_tv);
-                        final TextView start_tv = (TextView) v.findViewById(R.id.start_tv);
-                        final TextView time_tv = (TextView) v.findViewById(R.id.time_tv);
-                        TextView title_name = (TextView) v.findViewById(R.id.title_name);
+                        final TextView end_tv = v.findViewById(R.id.end_tv);
+                        final TextView start_tv = v.findViewById(R.id.start_tv);
+                        final TextView time_tv = v.findViewById(R.id.time_tv);
+                        TextView title_name = v.findViewById(R.id.title_name);
                         title_name.setText(title);
 
                         v.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -322,21 +322,21 @@ public class HistoryDetailActivty extends BaseActivity {
 
                             }
                         };
-                        WheelView month_wv = (WheelView) v.findViewById(R.id.month);
+                        WheelView month_wv = v.findViewById(R.id.month);
                         month_wv.setGetDataListener(getDataListener);
-                        WheelView year_wv = (WheelView) v.findViewById(R.id.year);
+                        WheelView year_wv = v.findViewById(R.id.year);
                         year_wv.setGetDataListener(getDataListener);
 
-                        WheelView day_wv = (WheelView) v.findViewById(R.id.day);
+                        WheelView day_wv = v.findViewById(R.id.day);
                         day_wv.setGetDataListener(getDataListener);
 
-                        WheelView hour_wv = (WheelView) v.findViewById(R.id.hour);
+                        WheelView hour_wv = v.findViewById(R.id.hour);
                         hour_wv.setGetDataListener(getDataListener);
 
-                        WheelView min_wv = (WheelView) v.findViewById(R.id.min);
+                        WheelView min_wv = v.findViewById(R.id.min);
                         min_wv.setGetDataListener(getDataListener);
 
-                        WheelView second_wv = (WheelView) v.findViewById(R.id.second);
+                        WheelView second_wv = v.findViewById(R.id.second);
                         second_wv.setGetDataListener(getDataListener);
                     }
                 })

@@ -297,13 +297,13 @@ public class HistoryErrorActivty extends BaseActivity {
 
                     @Override
                     public void customLayout(final View v) {
-                        final TextView end_tv = (TextView) v.findViewById(R.id.end_tv);
-                        final TextView start_tv = (TextView) v.findViewById(R.id.start_tv);
+                        final TextView end_tv = v.findViewById(R.id.end_tv);
+                        final TextView start_tv = v.findViewById(R.id.start_tv);
                         // The picker layout repeats the top bar (title, back, state, time,
                         // search). These locals are the picker's own views and shadow the activity
                         // fields of the same names.
-                        TextView time_tv = (TextView) v.findViewById(R.id.time_tv);
-                        TextView state_tv = (TextView) v.findViewById(R.id.state_tv);
+                        TextView time_tv = v.findViewById(R.id.time_tv);
+                        TextView state_tv = v.findViewById(R.id.state_tv);
                         state_tv.setText(" 状态 ");
                         state_tv.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -312,7 +312,7 @@ public class HistoryErrorActivty extends BaseActivity {
                                 pvCustomTime.dismiss();
                             }
                         });
-                        TextView title_name = (TextView) v.findViewById(R.id.title_name);
+                        TextView title_name = v.findViewById(R.id.title_name);
                         if (!CommonUtils.isEmpty(title))title_name.setText(title + "历史告警");
                         v.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -320,7 +320,7 @@ public class HistoryErrorActivty extends BaseActivity {
                                 finish();
                             }
                         });
-                        TextView search_tv = (TextView) v.findViewById(R.id.search_tv);
+                        TextView search_tv = v.findViewById(R.id.search_tv);
                         search_tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -336,7 +336,7 @@ public class WeekFragment extends BaseFragment {
                         if (refresh) {
                             datas.clear();
                         }
-                        isMore = getOverViewResult.getHavemore() == 1 ? true : false;
+                        isMore = getOverViewResult.getHavemore() == 1;
                         datas.addAll(getOverViewResult.getGroupidList());
                         adapter.setDatas(datas, true);
                     }
@@ -395,7 +395,7 @@ public class WeekFragment extends BaseFragment {
                         if (refresh) {
                             datas.clear();
                         }
-                        isMore = getOverViewResult.getHavemore() == 1 ? true : false;
+                        isMore = getOverViewResult.getHavemore() == 1;
                         datas.addAll(getOverViewResult.getGroupidList());
                         boolean isNotLevelFive = !param.getLevel().equals("5");
                         adapter.setDatas(datas, isNotLevelFive);
@@ -458,7 +458,7 @@ public class WeekFragment extends BaseFragment {
                         if (refresh) {
                             datas.clear();
                         }
-                        isMore = getOverViewResult.getHavemore() == 1 ? true : false;
+                        isMore = getOverViewResult.getHavemore() == 1;
                         datas.addAll(getOverViewResult.getGroupidList());
                         boolean isNotLevelFive = !param.getLevel().equals("5");
                         adapter.setDatas(datas, isNotLevelFive);
@@ -523,7 +523,7 @@ public class WeekFragment extends BaseFragment {
                         }
                         weekDatas.addAll(getWeaklyReportListResult.getReportList());
                         weekAdapter.setDatas(weekDatas);
-                        isMore = getWeaklyReportListResult.getHavemore() == 1 ? true : false;
+                        isMore = getWeaklyReportListResult.getHavemore() == 1;
                     }
 
                     // a page that did not come is asked for again by the next scroll

@@ -150,7 +150,7 @@ public class TimePickerView extends BasePickerView {
             }
         };
         for (int i = 0; i < 6; i++) {
-            WheelView wheel = (WheelView) content.findViewById(WHEEL_IDS[i]);
+            WheelView wheel = content.findViewById(WHEEL_IDS[i]);
             wheel.setVisibility(builder.type[i] ? View.VISIBLE : View.GONE);
             wheel.setTextSize(builder.contentSize);
             wheel.setLineSpacingMultiplier(builder.lineSpacingMultiplier);

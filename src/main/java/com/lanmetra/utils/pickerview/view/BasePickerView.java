@@ -54,7 +54,7 @@ public class BasePickerView {
             dialog.setCancelable(false);
             dialog.setContentView(rootView);
         } else {
-            decorView = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+            decorView = ((Activity) context).findViewById(android.R.id.content);
         }
     }
 
