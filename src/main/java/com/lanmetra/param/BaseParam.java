@@ -42,12 +42,8 @@ public class BaseParam {
      */
     public BaseParam() {
         // For a version of 1.2 this gives APPID_ANDROID followed by "_1.2".
-        String app_id = Constants.APPID_ANDROID + "_" + MyApplication.getInstance().getVersion();
-        this.appid = app_id;
-        SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date();
-        String dateString = dataFormat.format(date);
-        accesstime = dateString;
+        this.appid = Constants.APPID_ANDROID + "_" + MyApplication.getInstance().getVersion();
+        accesstime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         // MyApplication.mUserInfo must be non-null here. A null or empty token leaves accesstoken
         // null.
         if (MyApplication.mUserInfo.getAccesstoken() != null && !MyApplication.mUserInfo.getAccesstoken().equals("")) {
