@@ -95,7 +95,7 @@ public class DealDialog extends BaseDialog {
         this.setCanceledOnTouchOutside(false);
     }
     private void saveAlarmDetail(String content){
-        Interface.SaveAlarmDetail saveAlarmDetail = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/" ,mContext).create(Interface.SaveAlarmDetail.class);
+        Interface.SaveAlarmDetail saveAlarmDetail = CommonUtils.buildRetrofit(CommonUtils.SERVER,mContext).create(Interface.SaveAlarmDetail.class);
         SaveAlarmDetailParam param = new SaveAlarmDetailParam();
         param.setUserid(""+ MyApplication.mUserInfo.getUserid());
         param.setDataid(""+dataid);

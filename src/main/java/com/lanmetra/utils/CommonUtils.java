@@ -42,7 +42,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class CommonUtils {
 
-    private static final String SERVER = "http://203.0.113.10:8082/electro-web/api/";
+    public static final String SERVER = "http://203.0.113.10:8082/electro-web/api/";
     private static final OkHttpClient client = new OkHttpClient();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Executor mainExecutor = new Executor() {

@@ -145,7 +145,7 @@ public class BaseActivity extends AppCompatActivity {
                 } else if (v.getId() == R.id.menu_about_tv) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     intent.putExtra("type", 1);
-                    intent.putExtra("url", CommonUtils.serverUrl("http://203.0.113.10:8082/electro-web/api/") + "user/aboutPage");
+                    intent.putExtra("url", CommonUtils.serverUrl(CommonUtils.SERVER) + "user/aboutPage");
                     activity.startActivity(intent);
                 } else if (v.getId() == R.id.menu_logout_tv) {
                     MyApplication.mUserInfo.delUserInfo();

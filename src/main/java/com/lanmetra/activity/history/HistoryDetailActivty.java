@@ -457,7 +457,7 @@ public class HistoryDetailActivty extends BaseActivity {
     // 获取列表
     private void getHistoryData() {
         showDialog(true);
-        Retrofit retrofit = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity);
+        Retrofit retrofit = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity);
         Interface.GetHistoryData getHistoryData = retrofit.create(Interface.GetHistoryData.class);
 
         final GetHistoryDataParam param = new GetHistoryDataParam();

@@ -248,7 +248,7 @@ public class HistoryFragment extends BaseFragment {
         showDialog(true);
         isLoading = true;
         //历史数据
-        Interface.GetOverView getOverView = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.GetOverView.class);
+        Interface.GetOverView getOverView = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.GetOverView.class);
         GetOverViewParam param = new GetOverViewParam();
         param.setGroupid("" + MyApplication.mUserInfo.getGroupid());
         param.setPageIndex("" + page);
@@ -305,7 +305,7 @@ public class HistoryFragment extends BaseFragment {
     private void getNoteByLevel(final GetOverViewParam param, final boolean isRefresh) {
         isLoading = true;
         showDialog(true);
-        Interface.GetNoteByLevel getNoteByLevel = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.GetNoteByLevel.class);
+        Interface.GetNoteByLevel getNoteByLevel = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.GetNoteByLevel.class);
         param.setAccesstoken(MyApplication.mUserInfo.getAccesstoken());
         param.setPageIndex("" + page);
         param.initAccesskey();
@@ -359,7 +359,7 @@ public class HistoryFragment extends BaseFragment {
 
     private void searchNote(String keyword,String noteid, String level, final boolean isRefresh) {
         isLoading = true;
-        Interface.SearchNote searchNote = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.SearchNote.class);
+        Interface.SearchNote searchNote = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.SearchNote.class);
         final GetOverViewParam param = new GetOverViewParam();
         param.setUserid("" + MyApplication.mUserInfo.getUserid());
         param.setNoteid("" + noteid);

@@ -97,8 +97,7 @@ public class ForgetPswActivity extends BaseActivity {
     }
     private void doCheckVcode(){
         showDialog(true);
-        String url="http://203.0.113.10:8082/electro-web/api/";
-        Retrofit retrofit=CommonUtils.buildRetrofit(url,mBaseActivity);
+        Retrofit retrofit=CommonUtils.buildRetrofit(CommonUtils.SERVER,mBaseActivity);
         Interface.CheckVCode CheckVCode= retrofit.create(Interface.CheckVCode.class);
         CheckVCodeParam param=new CheckVCodeParam();
         param.setType("0");
@@ -138,8 +137,7 @@ public class ForgetPswActivity extends BaseActivity {
     }
     private void doGetVcode(String phone) {
         showDialog(true);
-        String url="http://203.0.113.10:8082/electro-web/api/";
-        Retrofit retrofit=CommonUtils.buildRetrofit(url,mBaseActivity);
+        Retrofit retrofit=CommonUtils.buildRetrofit(CommonUtils.SERVER,mBaseActivity);
         Interface.GetVCode getVCode= retrofit.create(Interface.GetVCode.class);
         GetVCodeParam param=new GetVCodeParam();
         param.setPhone(phone);

@@ -130,8 +130,7 @@ public class LoginActivity extends BaseActivity {
 
     private void login(String account, String psw) {
         showDialog(true);
-        String url = "http://203.0.113.10:8082/electro-web/api/";
-        Retrofit retrofit = CommonUtils.buildRetrofit(url, mBaseActivity);
+        Retrofit retrofit = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity);
         Interface.Login login = retrofit.create(Interface.Login.class);
         LoginParam param = new LoginParam();
         param.setPhone(account);
@@ -192,8 +191,7 @@ public class LoginActivity extends BaseActivity {
     private void checkversion(Context context) {
         if(Constants.getVersionCount==0){
             Constants.getVersionCount++;
-            String url = "http://203.0.113.10:8082/electro-web/api/";
-            Retrofit retrofit = CommonUtils.buildRetrofit(url, context);
+            Retrofit retrofit = CommonUtils.buildRetrofit(CommonUtils.SERVER, context);
             Interface.Checkversion checkversion = retrofit.create(Interface.Checkversion.class);
             BaseParam param = new BaseParam();
             param.initAccesskey();

@@ -81,7 +81,7 @@ public class SetPswActivity extends BaseActivity {
 
     private void doSetPsd(String psw) {
         showDialog(true);
-        Interface.ChangePassword changePassword = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.ChangePassword.class);
+        Interface.ChangePassword changePassword = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.ChangePassword.class);
         ChangePasswordParam param = new ChangePasswordParam();
         param.setVcode(code);
         param.setPhone(phone);

@@ -36,7 +36,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void login() {
-        Interface.AutoLogin autoLogin = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.AutoLogin.class);
+        Interface.AutoLogin autoLogin = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.AutoLogin.class);
         AutoLoginParam param = new AutoLoginParam();
         param.setAccesstoken(MyApplication.mUserInfo.getAccesstoken());
         param.initAccesskey();

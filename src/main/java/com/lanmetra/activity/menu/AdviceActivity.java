@@ -63,7 +63,7 @@ public class AdviceActivity extends BaseActivity {
 
     private void doCommit() {
         showDialog(true);
-        Interface.SetFeedBack setFeedBack = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.SetFeedBack.class);
+        Interface.SetFeedBack setFeedBack = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.SetFeedBack.class);
         SetFeedBackParam param = new SetFeedBackParam();
         param.setUserid(MyApplication.mUserInfo.getUserid()+"");
         param.setContent(editText.getText().toString());

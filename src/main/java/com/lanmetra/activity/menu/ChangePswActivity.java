@@ -80,7 +80,7 @@ public class ChangePswActivity extends BaseActivity {
 
     private void doSetPsd(String old_pwd, String psw) {
         showDialog(true);
-        Interface.ChangeNewPassword changeNewPassword = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.ChangeNewPassword.class);
+        Interface.ChangeNewPassword changeNewPassword = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.ChangeNewPassword.class);
         ChangePasswordParam param = new ChangePasswordParam();
         param.setUserid(MyApplication.mUserInfo.getUserid() + "");
 

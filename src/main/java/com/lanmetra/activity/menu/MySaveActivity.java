@@ -180,7 +180,7 @@ public class MySaveActivity extends BaseActivity {
             page++;
         }
         Interface.GetMySaveList mySaveList = CommonUtils.buildRetrofit(
-                "http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.GetMySaveList.class);
+                CommonUtils.SERVER, mBaseActivity).create(Interface.GetMySaveList.class);
         GetMySaveListParam param = new GetMySaveListParam();
         param.setUserid(MyApplication.mUserInfo.getUserid()+"");
         if (!CommonUtils.isEmpty(searchEt.getText().toString().trim())) {
@@ -237,7 +237,7 @@ public class MySaveActivity extends BaseActivity {
     private void deleteSaveInfo(String ids) {
         showDialog(true);
         Interface.DeleteSaveInfo deleteSaveInfo = CommonUtils.buildRetrofit(
-                "http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.DeleteSaveInfo.class);
+                CommonUtils.SERVER, mBaseActivity).create(Interface.DeleteSaveInfo.class);
         DeleteSaveInfoParam param = new DeleteSaveInfoParam();
         param.setUserid(MyApplication.mUserInfo.getUserid()+"");
         param.setIds(ids);
@@ -270,7 +270,7 @@ public class MySaveActivity extends BaseActivity {
     private void deleteSaveInfoAll() {
         showDialog(true);
         Interface.DeleteSaveInfoAll deleteSaveInfoAll = CommonUtils.buildRetrofit(
-                "http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.DeleteSaveInfoAll.class);
+                CommonUtils.SERVER, mBaseActivity).create(Interface.DeleteSaveInfoAll.class);
         DeleteSaveInfoParam param = new DeleteSaveInfoParam();
         param.setUserid(MyApplication.mUserInfo.getUserid()+"");
         param.initAccesskey();

@@ -531,7 +531,7 @@ public class HistoryErrorActivty extends BaseActivity {
     private void getHistoryAlarm() {
         showDialog(true);
 
-        Interface.GetHistoryAlarm getHistoryAlarm = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.GetHistoryAlarm.class);
+        Interface.GetHistoryAlarm getHistoryAlarm = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.GetHistoryAlarm.class);
         GetHistoryAlarmParam param = new GetHistoryAlarmParam();
         param.setUserid(MyApplication.mUserInfo.getUserid() + "");
         if (!CommonUtils.isEmpty(start_time))param.setStart_time(start_time);

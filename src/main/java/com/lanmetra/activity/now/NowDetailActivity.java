@@ -353,7 +353,7 @@ public class NowDetailActivity extends BaseActivity {
 
     private void saveSaveInfo() {
         showDialog(true);
-        Retrofit retrofit = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity);
+        Retrofit retrofit = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity);
         Interface.SaveSaveInfo saveSaveInfo = retrofit.create(Interface.SaveSaveInfo.class);
         SaveSaveInfoParam param = new SaveSaveInfoParam();
         param.setDeviceid(deviceid);
@@ -422,7 +422,7 @@ public class NowDetailActivity extends BaseActivity {
 
     private void getMySaveDetail() {
         showDialog(true);
-        Retrofit retrofit = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity);
+        Retrofit retrofit = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity);
         Interface.GetMySaveDetail getMySaveDetail = retrofit.create(Interface.GetMySaveDetail.class);
         GetMySaveDetailParam param = new GetMySaveDetailParam();
         param.setUserid(MyApplication.mUserInfo.getUserid() + "");
@@ -476,7 +476,7 @@ public class NowDetailActivity extends BaseActivity {
         } else {
             showDialog(true);
         }
-        Retrofit retrofit = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity);
+        Retrofit retrofit = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity);
         Interface.GetCurrentData getCurrentData = retrofit.create(Interface.GetCurrentData.class);
         GetCurrentDataParam param = new GetCurrentDataParam();
         param.setUserid(MyApplication.mUserInfo.getUserid() + "");
@@ -533,7 +533,7 @@ public class NowDetailActivity extends BaseActivity {
 
     private void controlDevice(int type) {
         showDialog(true);
-        Retrofit retrofit = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity);
+        Retrofit retrofit = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity);
         Interface.ControlDevice controlDevice = retrofit.create(Interface.ControlDevice.class);
         ControlDeviceParam param = new ControlDeviceParam();
         param.setUserid(MyApplication.mUserInfo.getUserid());
@@ -577,7 +577,7 @@ public class NowDetailActivity extends BaseActivity {
 
     private void input(String psw) {
         showDialog(true);
-        Retrofit retrofit = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity);
+        Retrofit retrofit = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity);
         Interface.Input input = retrofit.create(Interface.Input.class);
         LoginParam param = new LoginParam();
         for (int i = 0; i < 3; i++) {

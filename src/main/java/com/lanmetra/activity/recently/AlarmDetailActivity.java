@@ -161,7 +161,7 @@ public class AlarmDetailActivity extends BaseActivity {
      */
 
     private void saveAlarmDetail(String content) {
-        Interface.SaveAlarmDetail saveAlarmDetail = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.SaveAlarmDetail.class);
+        Interface.SaveAlarmDetail saveAlarmDetail = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.SaveAlarmDetail.class);
         SaveAlarmDetailParam param = new SaveAlarmDetailParam();
         param.setUserid(MyApplication.mUserInfo.getUserid() + "");
         param.setDataid(dataid + "");

@@ -209,7 +209,7 @@ public class RecentlyFragment extends BaseFragment {
      */
     private void getRecentAlarm() {
         showDialog(true);
-        Interface.GetRecentAlarm getRecentAlarm = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.GetRecentAlarm.class);
+        Interface.GetRecentAlarm getRecentAlarm = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.GetRecentAlarm.class);
         GetRecentAlarmParam param = new GetRecentAlarmParam();
         param.setUserid(MyApplication.mUserInfo.getUserid() + "");
         param.setType(type + "");

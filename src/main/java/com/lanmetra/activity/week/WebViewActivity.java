@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseActivity {
                 CommonUtils.setDrawerBtn(slidingMenu, drawer_fl);
                 title_name.setText("监测周报");
                 // The report id is appended unencoded, and a missing one becomes the text "null".
-                webView.loadUrl(CommonUtils.serverUrl("http://203.0.113.10:8082/electro-web/api/device/getWeaklyReportDetailPage?userid=") + MyApplication.mUserInfo.getUserid() + "&reportid=" + reportid);
+                webView.loadUrl(CommonUtils.serverUrl(CommonUtils.SERVER + "device/getWeaklyReportDetailPage?userid=") + MyApplication.mUserInfo.getUserid() + "&reportid=" + reportid);
                 break;
             case 1:
                 // No sliding menu is created for this type, so its drawer button is hidden.

@@ -314,7 +314,7 @@ public class WeekFragment extends BaseFragment {
         } else {
             page++;
         }
-        Interface.GetOverView getOverView = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.GetOverView.class);
+        Interface.GetOverView getOverView = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.GetOverView.class);
         GetOverViewParam param = new GetOverViewParam();
         param.setGroupid(MyApplication.mUserInfo.getGroupid()+"");
         param.setPageIndex(page+"");
@@ -375,7 +375,7 @@ public class WeekFragment extends BaseFragment {
         } else {
             page++;
         }
-        Interface.GetNoteByLevel getNoteByLevel = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.GetNoteByLevel.class);
+        Interface.GetNoteByLevel getNoteByLevel = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.GetNoteByLevel.class);
         param.setAccesstoken(MyApplication.mUserInfo.getAccesstoken());
         param.setPageIndex(page+"");
         param.initAccesskey();
@@ -434,7 +434,7 @@ public class WeekFragment extends BaseFragment {
         } else {
             page++;
         }
-        Interface.SearchNote searchNote = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.SearchNote.class);
+        Interface.SearchNote searchNote = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.SearchNote.class);
         final GetOverViewParam param = new GetOverViewParam();
         param.setUserid(MyApplication.mUserInfo.getUserid() + "");
         param.setNoteid(noteid + "");
@@ -498,7 +498,7 @@ public class WeekFragment extends BaseFragment {
         } else {
             page++;
         }
-        Interface.GetWeaklyReportList getWeaklyReportList = CommonUtils.buildRetrofit("http://203.0.113.10:8082/electro-web/api/", mBaseActivity).create(Interface.GetWeaklyReportList.class);
+        Interface.GetWeaklyReportList getWeaklyReportList = CommonUtils.buildRetrofit(CommonUtils.SERVER, mBaseActivity).create(Interface.GetWeaklyReportList.class);
         GetOverViewParam param = new GetOverViewParam();
         param.setUserid(MyApplication.mUserInfo.getUserid() + "");
         param.setNoteid(noteid);
