@@ -98,13 +98,13 @@ public class ForgetPswActivity extends BaseActivity {
     private void doCheckVcode(){
         showDialog(true);
         Retrofit retrofit=CommonUtils.buildRetrofit(CommonUtils.SERVER,mBaseActivity);
-        Interface.CheckVCode CheckVCode= retrofit.create(Interface.CheckVCode.class);
+        Interface.CheckVCode checkVCode= retrofit.create(Interface.CheckVCode.class);
         CheckVCodeParam param=new CheckVCodeParam();
         param.setType("0");
         param.setPhone(phone_et.getText().toString().trim());
         param.setVcode(code_et.getText().toString().trim());
         param.initAccesskey();
-        Call<BaseResult> call = CheckVCode.checkVCode(CommonUtils.getPostMap(param));
+        Call<BaseResult> call = checkVCode.checkVCode(CommonUtils.getPostMap(param));
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
