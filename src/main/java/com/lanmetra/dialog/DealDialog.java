@@ -2,8 +2,6 @@ package com.lanmetra.dialog;
 
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -86,12 +84,7 @@ public class DealDialog extends BaseDialog {
 
     @Override
     protected void setWindowParam() {
-
-        Window window = getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(lp);
+        super.setWindowParam();
         this.setCanceledOnTouchOutside(false);
     }
     private void saveAlarmDetail(String content){

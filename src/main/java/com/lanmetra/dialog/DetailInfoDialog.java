@@ -2,8 +2,6 @@ package com.lanmetra.dialog;
 
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,17 +32,6 @@ public class DetailInfoDialog extends BaseDialog {
                 dismiss();
             }
         });
-
-    }
-
-    @Override
-    protected void setWindowParam() {
-
-        Window window = getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(lp);
 
     }
 
